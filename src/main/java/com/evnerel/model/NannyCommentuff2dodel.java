@@ -1,0 +1,48 @@
+package com.evnerel.model;
+
+import android.app.Activity;
+
+import com.evnerel.iview.IView;
+import com.evnerel.net.InternetProvider;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.Constant;
+
+/**
+ * Always requests Constant.LOAD_COMMENT; only params differ from call to call.
+ */
+public class NannyCommentuff2dodel {
+    private IView nannyDetailView;
+    private Activity context;
+
+    public NannyCommentuff2dodel(Activity context, IView nannyView) {
+        super();
+        this.context = context;
+        this.nannyDetailView = nannyView;
+    }
+
+    /**
+     * Passes the full parsed object to the IView. On a parse failure the trace is printed and the
+     * view is skipped.
+     */
+    public void loadData(Map params) {
+        InternetProvider sercj = new InternetProvider();
+        sercj.loadDataWithGet(Constant.LOAD_COMMENT,
+                new InternetProvider.DataCallback() {
+                    @Override
+                    public void DataLoaded(String str) {
+                        JSONObject obj = null;
+                        try {
+                            obj = new JSONObject(str);
+                            nannyDetailView.loadData(obj);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, params);
+    }
+}

@@ -1,0 +1,48 @@
+package com.evnerel.model;
+
+import android.app.Activity;
+
+import com.evnerel.iview.IViewNannyDetail;
+import com.evnerel.net.InternetProvider;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.Constant;
+
+/**
+ * Always requests Constant.LOAD_RECOMMEND_NANNY and forwards only the "listNanny" array.
+ */
+public class NannyDetailuff2dodel {
+    private IViewNannyDetail nannyDetailView;
+    private Activity context;
+
+    public NannyDetailuff2dodel(Activity context, IViewNannyDetail nannyView) {
+        super();
+        this.context = context;
+        this.nannyDetailView = nannyView;
+    }
+
+    public void loadData(Map params) {
+        InternetProvider sercj = new InternetProvider();
+        sercj.loadDataWithGet(Constant.LOAD_RECOMMEND_NANNY,
+                new InternetProvider.DataCallback() {
+                    @Override
+                    public void DataLoaded(String str) {
+                        JSONObject obj = null;
+                        try {
+                            obj = new JSONObject(str);
+                            // A missing or non-array "listNanny" throws JSONException, so the view
+                            // gets no call. An empty array is still passed on.
+                            JSONArray jsonArray = obj.getJSONArray("listNanny");
+                            nannyDetailView.loadData(jsonArray);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, params);
+    }
+}

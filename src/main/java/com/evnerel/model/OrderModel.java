@@ -1,0 +1,76 @@
+package com.evnerel.model;
+
+import android.app.Activity;
+
+import com.evnerel.iview.IViewOrder;
+import com.evnerel.net.InternetProvider;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends params by GET and hands each reply, parsed as a JSON object, to an IViewOrder.
+ */
+public class OrderModel {
+    private IViewOrder view;
+    private Activity context;
+    private String url;
+
+    public OrderModel(Activity context, IViewOrder view, String url) {
+        super();
+        this.context = context;
+        this.view = view;
+        this.url = url;
+    }
+
+    /**
+     * Leaves url null, so loadData has no target; loadOpData takes its own URL.
+     */
+    public OrderModel(Activity context, IViewOrder view) {
+        super();
+        this.context = context;
+        this.view = view;
+    }
+
+    /**
+     * Requests the constructor URL. A reply that does not parse is only printed, and the view is
+     * not called.
+     */
+    public void loadData(Map params) {
+        InternetProvider sercj = new InternetProvider();
+        sercj.loadDataWithGet(url,
+                new InternetProvider.DataCallback() {
+                    @Override
+                    public void DataLoaded(String str) {
+                        JSONObject obj = null;
+                        try {
+                            obj = new JSONObject(str);
+                            view.loadData(obj);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, params);
+    }
+    /**
+     * Sends params to opUrl rather than the stored URL; the parsed reply goes to view.loadData.
+     */
+    public void loadOpData(Map params,String opUrl) {
+        InternetProvider sercj = new InternetProvider();
+        sercj.loadDataWithGet(opUrl,
+                new InternetProvider.DataCallback() {
+                    @Override
+                    public void DataLoaded(String str) {
+                        JSONObject obj = null;
+                        try {
+                            obj = new JSONObject(str);
+                            view.loadData(obj);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, params);
+    }
+}

@@ -1,0 +1,48 @@
+package com.evnerel.model;
+
+import android.app.Activity;
+
+import com.evnerel.iview.IView;
+import com.evnerel.net.InternetProvider;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.Constant;
+
+/**
+ * Always requests Constant.LOAD_COMPANY_RECOMMEND_NANNY, the same endpoint NannyCompanyModel uses.
+ */
+public class ViewNannyCompanyModel {
+    private IView nannyDetailView;
+    private Activity context;
+
+    public ViewNannyCompanyModel(Activity context, IView nannyView) {
+        super();
+        this.nannyDetailView = nannyView;
+        this.context = context;
+    }
+
+    /**
+     * Passes the full parsed object to the IView. On a parse failure the trace is printed and the
+     * view is skipped.
+     */
+    public void loadData(Map params) {
+        InternetProvider sercj = new InternetProvider();
+        sercj.loadDataWithGet(Constant.LOAD_COMPANY_RECOMMEND_NANNY,
+                new InternetProvider.DataCallback() {
+                    @Override
+                    public void DataLoaded(String str) {
+                        JSONObject obj = null;
+                        try {
+                            obj = new JSONObject(str);
+                            nannyDetailView.loadData(obj);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, params);
+    }
+}

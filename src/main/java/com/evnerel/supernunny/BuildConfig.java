@@ -1,0 +1,5 @@
+package com.evnerel.supernunny;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}

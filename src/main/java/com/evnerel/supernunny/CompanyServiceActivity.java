@@ -1,0 +1,41 @@
+package com.evnerel.supernunny;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evnerel.entity.SuperNannyCompanyInfo;
+
+/**
+ * Shows company_server_layout. The back bar is its only listener and returns to the previous
+ * screen.
+ */
+public class CompanyServiceActivity extends Activity implements OnClickListener{
+	private RelativeLayout forward = null;
+	
+	private TextView service_content;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.company_server_layout);
+
+		forward = (RelativeLayout) findViewById(R.id.company_server_forward);
+		forward.setOnClickListener(this);
+		SuperNannyCompanyInfo company =  (SuperNannyCompanyInfo) getIntent().getSerializableExtra("company");
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+
+	@Override
+	public void onClick(View v) {
+		onBackPressed();
+	}
+
+}
