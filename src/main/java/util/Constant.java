@@ -43,6 +43,9 @@ public class Constant {
 
 	public static final String LOAD_USER_COUPON = SERVER + "loadUserCoupon";
 
+	/** 最新版本信息 */
+	public static final String CHECK_UPDATE = SERVER + "checkUpdate";
+
 	/** 上传图片的公开地址前缀 */
 	public static final String IMG_PREFIX = SERVER + "upload/";
 
