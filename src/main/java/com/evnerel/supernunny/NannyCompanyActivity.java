@@ -100,9 +100,9 @@ public class NannyCompanyActivity extends Activity implements  View.OnClickListe
 		width = PhoneUtil.getPhoneWidth(this) / 2 - PhoneUtil.dip2px(this, 10);
 		nanny = (NannyInfo)intent.getSerializableExtra("nanny");
 		
-		// The store button stays visible only when isLogin returns false and the company is not
+		// The store button stays visible only when a user is logged in and the company is not
 		// already among the user's stored companies. In every other case it is hidden.
-		if(!UserKeeper.isLogin(context)){
+		if(UserKeeper.isLogin(context)){
 			// getUserId() is called right below, so the keeper's user is filled from DataHelper
 			// first when it is empty.
 			if(UserKeeper.getUserKeeper().getUser()==null){
