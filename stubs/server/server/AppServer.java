@@ -9,6 +9,7 @@
  *   AppServer.start()                 starts it on loopback, on the port of Constant.SERVER; a
  *                                     second call in the same JVM returns the running one.
  *   setNewestVersion(code, name)      changes the newest app version that checkUpdate reports.
+ *   reset()                           puts the data back as the data file seeds it.
  * Requests are GETs with query parameters, all taken as strings; unknown ones are ignored.
  * Replies are HTTP 200 with one JSON object. [LQZW] escapes are decoded on the way in.
  * Paths are relative to the working directory, which must be the repo root.
@@ -81,14 +82,21 @@ public final class AppServer implements HttpHandler {
 		versionName = name;
 	}
 
-	private AppServer() throws IOException {
-		URI uri = URI.create(Constant.SERVER);
-		base = uri.getPath().isEmpty() ? "/" : uri.getPath();
+	/** Puts the data back as the data file seeds it (tests call it before each job). */
+	public synchronized void reset() throws IOException {
+		orders.clear();
+		uploads.clear();
 		try {
 			load(new JSONObject(new String(Files.readAllBytes(Paths.get(DIR + "data.json")), UTF_8)));
 		} catch (JSONException e) {
 			throw new IOException(DIR + "data.json: " + e.getMessage(), e);
 		}
+	}
+
+	private AppServer() throws IOException {
+		URI uri = URI.create(Constant.SERVER);
+		base = uri.getPath().isEmpty() ? "/" : uri.getPath();
+		reset();
 		routes.put(Constant.LOGIN, this::login);
 		routes.put(Constant.REGISTER, this::register);
 		routes.put(Constant.LOAD_MOBILE_CODE, p -> new JSONObject().put("code", new JSONObject()
