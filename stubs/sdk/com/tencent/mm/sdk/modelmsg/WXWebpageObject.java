@@ -1,0 +1,6 @@
+package com.tencent.mm.sdk.modelmsg;
+
+/** Stand-in for the WeChat SDK's web page card content. */
+public class WXWebpageObject {
+	public String webpageUrl;
+}
