@@ -11,6 +11,6 @@ public final class QQConstant
 	 * 获取用户信息
 	 */
 	public static final String scope = "get_simple_userinfo";
-	public static final String url = "https://graph.qq.com/user/get_simple_userinfo";
+	public static final String url = System.getProperty("supernanny.qq.userinfo", "https://graph.qq.com/user/get_simple_userinfo");
 
 }

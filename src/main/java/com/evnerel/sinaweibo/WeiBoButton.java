@@ -53,9 +53,7 @@ public class WeiBoButton extends ImageView implements View.OnClickListener {
 		// setWeiInfo must run before a click so authInfo is set.
 		mSsoHandler = new SsoHandler((Activity) mContext, authInfo);
 		if (mSsoHandler != null) {
-			// The result goes to the inner AuthListener below, not to the listener given to
-			// setWeiInfo.
-			mSsoHandler.authorizeClientSso(new AuthListener());
+			mSsoHandler.authorizeClientSso(authListener);
         }
 	} 
 

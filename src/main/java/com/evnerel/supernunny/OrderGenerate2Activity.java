@@ -237,6 +237,8 @@ public class OrderGenerate2Activity extends Activity implements View.OnClickList
 		timeSetting = DateTool.getCurrentDate();
 
 		la.tv = address;
+		InitLocation();
+		mLocationClient.start();
 
 	}
 

@@ -202,6 +202,8 @@ public class OrderGenerateActivity extends Activity implements OnClickListener,I
 		four_hour_wrapper.setOnClickListener(payWayListener);
 		offLinePay=(LinearLayout)findViewById(R.id.pay_offline);
 		la.tv=address;
+		InitLocation();
+		mLocationClient.start();
 		param.put("order.pay_way", "0");
 		param.put("order.total_Fee", ((Integer.parseInt(nanny.getFee())*2)+""));
 		param.put("order.total_Hours", "2");
