@@ -3,6 +3,8 @@ package com.evnerel.data;
 import android.content.Context;
 
 import com.evnerel.entity.UserInfo;
+import com.evnerel.qq.QQTokenKeeper;
+import com.evnerel.sinaweibo.AccessTokenKeeper;
 
 /**
  * 内存中的当前用户（单例）。为 null 时可由 DataHelper.getUserInfo() 还原。
@@ -28,17 +30,21 @@ public class UserKeeper {
 	}
 
 	/**
-	 * 是否已登录：保存有登录凭证
+	 * 是否已登录：保存有登录凭证（手机号、QQ 或微博）
 	 */
 	public static boolean isLogin(Context context) {
-		return !LoginKeeper.readAccessToken(context).getMobile().equals("");
+		return !LoginKeeper.readAccessToken(context).getMobile().equals("")
+				|| !QQTokenKeeper.readAccessToken(context).getOpenid().equals("")
+				|| !AccessTokenKeeper.readAccessToken(context).getUid().equals("");
 	}
 
 	/**
-	 * 注销：清除登录凭证和内存中的用户
+	 * 注销：清除三种登录凭证和内存中的用户
 	 */
 	public static void logoff(Context context) {
 		LoginKeeper.clear(context);
+		QQTokenKeeper.clear(context);
+		AccessTokenKeeper.clear(context);
 		userKeeper.setUser(null);
 	}
 }

@@ -7,6 +7,10 @@ import android.graphics.Bitmap;
 
 import com.evnerel.entity.SuperNannyCompanyInfo;
 import com.evnerel.entity.UserInfo;
+import com.evnerel.qq.QQTokenKeeper;
+import com.evnerel.qq.TencentQQToken;
+import com.evnerel.sinaweibo.AccessTokenKeeper;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 import java.util.Arrays;
 import java.util.List;
@@ -111,6 +115,31 @@ public class LocalStoreTest {
 		UserKeeper.logoff(context);
 		assertEquals("", LoginKeeper.readAccessToken(context).getMobile());
 		assertNull(UserKeeper.getUserKeeper().getUser());
+		assertFalse(UserKeeper.isLogin(context));
+	}
+
+	@Test
+	public void qqAndWeiboTokensAndLogoff() {
+		assertEquals("", QQTokenKeeper.readAccessToken(context).getOpenid());
+		assertEquals("", AccessTokenKeeper.readAccessToken(context).getUid());
+		TencentQQToken qq = new TencentQQToken();
+		qq.setOpenid("qq-openid-1");
+		qq.setAccess_token("qq-token-1");
+		qq.setExpires_in("7776000");
+		QQTokenKeeper.writeAccessToken(context, qq);
+		assertTrue(UserKeeper.isLogin(context));
+		Oauth2AccessToken weibo = new Oauth2AccessToken("weibo-token-1001", "7776000");
+		weibo.setUid("1001");
+		AccessTokenKeeper.writeAccessToken(context, weibo);
+		assertEquals("qq-openid-1", QQTokenKeeper.readAccessToken(context).getOpenid());
+		assertEquals("qq-token-1", QQTokenKeeper.readAccessToken(context).getAccess_token());
+		assertEquals("1001", AccessTokenKeeper.readAccessToken(context).getUid());
+		assertTrue(AccessTokenKeeper.readAccessToken(context).isSessionValid());
+
+		UserKeeper.logoff(context);
+		assertEquals("", QQTokenKeeper.readAccessToken(context).getOpenid());
+		assertEquals("", AccessTokenKeeper.readAccessToken(context).getUid());
+		assertFalse(AccessTokenKeeper.readAccessToken(context).isSessionValid());
 		assertFalse(UserKeeper.isLogin(context));
 	}
 }
