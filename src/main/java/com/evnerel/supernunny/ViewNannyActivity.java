@@ -149,9 +149,10 @@ public class ViewNannyActivity extends Activity implements View.OnClickListener,
 
     private NetVisitor visitor = new NetVisitor(this, this);
 
-    private Map param, param2;
+    private Map param, param2, listParam;
     /**
-     * page is the last page requested through param. totalPage is the page count from the last
+     * listParam is the map of the list shown (param, or param2 after a filter), which paging
+     * sends on. page is the last page requested through it. totalPage is the page count from the last
      * response, 0 before any. loading is true only between a fling request and the next answer.
      */
     private int width = 0;
@@ -186,6 +187,7 @@ public class ViewNannyActivity extends Activity implements View.OnClickListener,
         // defaulting to 0.
         param = new HashMap();
         param2 = new HashMap();
+        listParam = param;
         // The location extra is escaped by StringTool.toUnicodeString. Each backslash in the
         // result is then sent as the literal marker "[LQZW]". Only param carries this area; the
         // search in param2 sends the service_address text instead.
@@ -756,7 +758,8 @@ public class ViewNannyActivity extends Activity implements View.OnClickListener,
                     no_limite_age
                             .setBackgroundResource(R.drawable.pay_way_linear_layout_radius_corner);
                     no_limite_age.setTextColor(0xffff8066);
-                    param2.put("nanny.age", "");
+                    param2.put("nanny.minAge", "");
+                    param2.put("nanny.maxAge", "");
                     break;
                 // Each age range sets both bounds, and an empty string clears the unused one so an
                 // earlier choice does not narrow the range. Example: picking 35-46 and then "below
@@ -862,8 +865,8 @@ public class ViewNannyActivity extends Activity implements View.OnClickListener,
                 case R.id.yh_area:
                     service_address.setText("余杭区");
                     break;
-                // Clears every highlight, both price boxes and the price, experience, skill and
-                // home keys of param2. It also sets the area text back to 杭州市. Nothing is sent;
+                // Clears every highlight, both price boxes and the price, age, experience, skill
+                // and home keys of param2. It also sets the area text back to 杭州市. Nothing is sent;
                 // confirm_bt does that.
                 case R.id.reset_bt: // 重置
                     min_price.setText("");
@@ -873,6 +876,8 @@ public class ViewNannyActivity extends Activity implements View.OnClickListener,
                     param2.put("nanny.experience", "");
                     param2.put("nanny.skill", "");
                     param2.put("nanny.is_in_home", "");
+                    param2.put("nanny.minAge", "");
+                    param2.put("nanny.maxAge", "");
                     for (TextView temp : lsbjSkill) {
                         temp.setBackgroundResource(R.drawable.pay_way_linear_layout_radius_corner_default);
                         temp.setTextColor(0xffbebebe);
@@ -897,6 +902,7 @@ public class ViewNannyActivity extends Activity implements View.OnClickListener,
                 // "no_select", so the next item_1 click opens it again.
                 case R.id.confirm_bt:// 确定搜索
                     refreshPage();
+                    listParam = param2;
                     param2.put("nanny.minPrice", min_price.getText());
                     param2.put("nanny.maxPrice", max_price.getText());
                     param2.put("nanny.service_area", service_address.getText());
@@ -1421,11 +1427,11 @@ public class ViewNannyActivity extends Activity implements View.OnClickListener,
                 if (listSv.getChildAt(0).getMeasuredHeight() <= (listSv
                         .getHeight() + listSv.getScrollY() + 600)
                         && !loading && totalPage >= page + 1) {
-                    // page is incremented before the request, so param already carries the next
-                    // page number when it is sent.
-                    param.put("page", ++page);
+                    // page is incremented before the request, so listParam already carries the
+                    // next page number when it is sent.
+                    listParam.put("page", ++page);
                     loading = true;
-                    visitor.loadData(param);
+                    visitor.loadData(listParam);
                     return true;
                 }
             }
@@ -1447,9 +1453,9 @@ public class ViewNannyActivity extends Activity implements View.OnClickListener,
                 if (bigPicSv.getChildAt(0).getMeasuredHeight() <= (bigPicSv
                         .getHeight() + bigPicSv.getScrollY() + 100)
                         && !loading && totalPage >= page + 1) {
-                    param.put("page", ++page);
+                    listParam.put("page", ++page);
                     loading = true;
-                    visitor.loadData(param);
+                    visitor.loadData(listParam);
                     return true;
                 }
             }
@@ -1459,14 +1465,16 @@ public class ViewNannyActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Resets paging before a new query. It sets page back to 1 in param, clears the busy flag,
-     * sets totalPage to 0 and empties nannyList. initListAndBigNanny appends to nannyList and
-     * redraws from the whole list, so a query that skips this call shows its rows after the
-     * previous results. param2 is not touched, and its page stays 1.
+     * Resets paging before a new query. It sets page back to 1 in param and param2, makes param
+     * the paged map again, clears the busy flag, sets totalPage to 0 and empties nannyList.
+     * initListAndBigNanny appends to nannyList and redraws from the whole list, so a query that
+     * skips this call shows its rows after the previous results.
      */
     private void refreshPage() {
         page = 1;
         param.put("page", page);
+        param2.put("page", page);
+        listParam = param;
         loading = false;
         totalPage = 0;
         nannyList.clear();
