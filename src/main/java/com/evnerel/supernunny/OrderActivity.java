@@ -131,6 +131,7 @@ public class OrderActivity implements OnClickListener ,INetView{
         }
         textList.get(tag).setTextColor(0xffff7f66);
         imageList.get(tag).setBackgroundResource(R.drawable.view_select_item);
+        om.setUrl(Constant.LOAD_ORDER);
         // Tab 0 sends no state filter. Tab 1 asks for state "0" and tab 2 for state "1".
         if(tag == 0){
             Map<String, String> params =  new HashMap<String, String>();
