@@ -410,7 +410,7 @@ public class OrderGenerateActivity extends Activity implements OnClickListener,I
 				youhuiquan_set.setText("点击选择优惠券");
 				youhuiquan_set.setTextSize(14);
 				youhuiquan_set.setTextColor(0xffbebebe);
-				OrderKeeper.getOrderKeeper().setPo(null);
+				OrderKeeper.getOrderKeeper().setCoupon(null);
 				break;
 			default:
 				break;
