@@ -351,7 +351,7 @@ public class OrderGenerate2Activity extends Activity implements View.OnClickList
 
 				afterday_wrapper
 						.setBackgroundResource(R.drawable.pay_way_linear_layout_radius_corner);
-				afterday_flag.setTextColor(0xFFBEBEBE);
+				afterday_flag.setTextColor(0xFFFF7F66);
 
 				newday_wraper
 						.setBackgroundResource(R.drawable.pay_way_linear_layout_radius_corner_default);
