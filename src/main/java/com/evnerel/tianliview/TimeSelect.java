@@ -423,6 +423,10 @@ public class TimeSelect implements OnClickListener, IView {
 			timerWrapper.get(j).setClickable(false);
 		}
 		for (int j = h; j < 12; j++) {
+			timerWrapper.get(j).setBackgroundResource((j + 1) % 4 == 0 ? R.drawable.table_frame_gray_right : R.drawable.table_frame_gray);
+			times.get(j).setTextColor(0xffffffff);
+			flags.get(j).setTextColor(0xffffffff);
+			flags.get(j).setText("可预约");
 			timerWrapper.get(j).setClickable(true);
 			timerWrapper.get(j).setOnClickListener(itemListener);
 		}
