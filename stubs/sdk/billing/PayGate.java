@@ -7,6 +7,7 @@ package billing;
  */
 public final class PayGate {
 	private static volatile boolean answerPaid;
+	private static volatile String lastAmount;
 
 	private PayGate() {
 	}
@@ -16,8 +17,14 @@ public final class PayGate {
 		answerPaid = paid;
 	}
 
+	/** For tests only: the amount (yuan) of the last payment asked for. */
+	public static String lastAmount() {
+		return lastAmount;
+	}
+
 	/** Pays amount (yuan) for the order through the provider; blocks like a provider's call. */
 	public static boolean pay(String provider, String orderId, String amount) {
+		lastAmount = amount;
 		return answerPaid;
 	}
 }
