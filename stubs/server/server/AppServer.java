@@ -10,6 +10,7 @@
  *                                     second call in the same JVM returns the running one.
  *   setNewestVersion(code, name)      changes the newest app version that checkUpdate reports.
  *   reset()                           puts the data back as the data file seeds it.
+ *   sentCode(mobile)                  the last SMS code sent to that number (what its phone shows).
  * Requests are GETs with query parameters, all taken as strings; unknown ones are ignored.
  * Replies are HTTP 200 with one JSON object. [LQZW] escapes are decoded on the way in.
  * Paths are relative to the working directory, which must be the repo root.
@@ -64,6 +65,7 @@ public final class AppServer implements HttpHandler {
 	private final Map<String, Api> routes = new HashMap<>();
 	private final Map<String, byte[]> uploads = new HashMap<>();
 	private final Map<String, JSONObject> orders = new LinkedHashMap<>();
+	private final Map<String, String> codes = new HashMap<>();
 	private final Random random = new Random();
 	private final String base;
 	private List<JSONObject> users, companies, nannies, comments, addresses, coupons, qq;
@@ -82,10 +84,15 @@ public final class AppServer implements HttpHandler {
 		versionName = name;
 	}
 
+	public synchronized String sentCode(String mobile) {
+		return codes.get(mobile);
+	}
+
 	/** Puts the data back as the data file seeds it (tests call it before each job). */
 	public synchronized void reset() throws IOException {
 		orders.clear();
 		uploads.clear();
+		codes.clear();
 		try {
 			load(new JSONObject(new String(Files.readAllBytes(Paths.get(DIR + "data.json")), UTF_8)));
 		} catch (JSONException e) {
@@ -99,9 +106,11 @@ public final class AppServer implements HttpHandler {
 		reset();
 		routes.put(Constant.LOGIN, this::login);
 		routes.put(Constant.REGISTER, this::register);
-		routes.put(Constant.LOAD_MOBILE_CODE, p -> new JSONObject().put("code", new JSONObject()
-				.put("mobileNubmer", p.getOrDefault("code.mobileNubmer", ""))
-				.put("mobileCode", String.format("%06d", random.nextInt(1000000)))));
+		routes.put(Constant.LOAD_MOBILE_CODE, p -> {
+			String mobile = p.getOrDefault("code.mobileNubmer", ""), code = String.format("%06d", random.nextInt(1000000));
+			codes.put(mobile, code);
+			return new JSONObject().put("code", new JSONObject().put("mobileNubmer", mobile).put("mobileCode", code));
+		});
 		routes.put(Constant.SAVE_USER_FIG, saveUser("fig_url"));
 		routes.put(Constant.SAVE_USER_MOBILE, saveUser("mobileNumber"));
 		routes.put(Constant.SAVE_USER_NICKNAME, saveUser("nickName"));
