@@ -141,7 +141,7 @@ public class MyActivity implements INetView {
 		// NumberFormatException.
 		int sc = Integer.parseInt(score.trim());
 		// The ranges are contiguous, e.g. 75 gives "4" and 350 gives "6". Zero and negatives give
-		// "1". Scores above 2000 match no branch and keep the default "1".
+		// "1". Scores above 1000 are grade 10.
 		if (sc <= 5) {
 			grade = "1";
 		} else if (sc >= 6 && sc <= 20) {
@@ -160,7 +160,7 @@ public class MyActivity implements INetView {
 			grade = "8";
 		} else if (sc >= 701 && sc <= 1000) {
 			grade = "9";
-		} else if (sc >= 1001 && sc <= 2000) {
+		} else if (sc >= 1001) {
 			grade = "10";
 		}
 		return grade;

@@ -220,8 +220,8 @@ public class MyLocationSetActivity extends Activity implements View.OnClickListe
 		// The fields are read again here, so the caller gets their current text rather than
 		// userAddress.
 		intent.putExtra("location",et.getText().toString()+detail_address.getText().toString());
-		// Result code 1, with the address under the extra "location".
-		MyLocationSetActivity.this.setResult(1,intent);
+		// Result code 3, AccountManageActivity's location case, with the address under the extra "location".
+		MyLocationSetActivity.this.setResult(3,intent);
 		finish();
 	}
 }
