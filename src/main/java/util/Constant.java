@@ -16,6 +16,8 @@ public class Constant {
 	public static final String SAVE_USER_PWD = SERVER + "saveUserPwd";
 	public static final String SAVE_USER_ADDRESS = SERVER + "saveUserAddress";
 	public static final String LOAD_USER_GRADE = SERVER + "loadUserGrade";
+	/** 积分等级表 */
+	public static final String LOAD_SCORE_LIST = SERVER + "loadScoreList";
 
 	public static final String LOAD_NANNY = SERVER + "loadNanny";
 	public static final String SELECTOR_NANNY = SERVER + "selectorNanny";

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.evnerel.entity.Score;
 import com.evnerel.iview.IView;
+import com.evnerel.model.DataVisitor;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,6 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import util.Constant;
 import util.IDUtil;
 
 /**
@@ -96,6 +98,8 @@ public class ScoreGradeActivity extends Activity implements View.OnClickListener
 		setContentView(R.layout.grade_introl_layout);
 		forward = (RelativeLayout) findViewById(R.id.company_server_forward);
 		forward.setOnClickListener(this);
+		score_table = (TableLayout) getWindow().getDecorView().findViewWithTag("score_table");
+		new DataVisitor(this, this, Constant.LOAD_SCORE_LIST).loadData(param);
 	}
 
 }
