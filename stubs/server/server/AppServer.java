@@ -68,7 +68,7 @@ public final class AppServer implements HttpHandler {
 	private final Map<String, String> codes = new HashMap<>();
 	private final Random random = new Random();
 	private final String base;
-	private List<JSONObject> users, companies, nannies, comments, addresses, coupons, qq;
+	private List<JSONObject> users, companies, nannies, comments, addresses, coupons, qq, scores;
 	private int versionCode, orderSeq;
 	private String versionName;
 
@@ -120,6 +120,7 @@ public final class AppServer implements HttpHandler {
 			JSONObject u = user(p.get("user.userId"));
 			return new JSONObject().put("user", new JSONObject().put("user_grade", u == null ? 0 : u.optInt("user_grade")));
 		});
+		routes.put(Constant.LOAD_SCORE_LIST, p -> new JSONObject().put("scoreList", new JSONArray(scores)));
 		routes.put(Constant.LOAD_NANNY, this::nannyPage);
 		routes.put(Constant.SELECTOR_NANNY, this::nannyPage);
 		routes.put(Constant.LOAD_SEARCH_NANNY, this::search);
@@ -192,6 +193,7 @@ public final class AppServer implements HttpHandler {
 		addresses = list(d, "addresses");
 		coupons = list(d, "coupons");
 		qq = list(d, "qq", "figureurl_qq_2");
+		scores = list(d, "scores");
 		for (JSONObject o : list(d, "orders"))
 			addOrder(o);
 	}
