@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -87,7 +88,7 @@ public class AccountJobsTest extends JobTestBase {
 		assertNull(nextStarted(a));
 		pwd.setText("123456");
 		bt.performClick();
-		waitUntil(() -> UserKeeper.getUserKeeper().getUser() != null);
+		signedIn(true);
 		assertEquals("登录成功,返回首页", toast());
 		assertEquals("小王", new DataHelper(a).getUserInfo().getNickName());
 		MainActivity m = next(a, MainActivity.class);
@@ -119,11 +120,16 @@ public class AccountJobsTest extends JobTestBase {
 		assertEquals(u.getString("userId"), UserKeeper.getUserKeeper().getUser().getUserId());
 	}
 
-	private static void signInWith(int button, String nickName, int flag, String uid) {
+	/** Waits for the user the sign-in stores, and for its picture when the account has one. */
+	private static UserInfo signedIn(boolean picture) {
+		waitUntil(() -> UserKeeper.getUserKeeper().getUser() != null && (!picture || UserKeeper.getUserKeeper().getUser().getUserIcon() != null));
+		return UserKeeper.getUserKeeper().getUser();
+	}
+
+	private static void signInWith(int button, String nickName, int flag, String uid, boolean picture) {
 		LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
 		a.findViewById(button).performClick();
-		waitUntil(() -> UserKeeper.getUserKeeper().getUser() != null);
-		UserInfo u = UserKeeper.getUserKeeper().getUser();
+		UserInfo u = signedIn(picture);
 		assertEquals("4", u.getUserId());
 		assertEquals(flag, u.getFlag());
 		assertEquals(uid, u.getUid());
@@ -133,18 +139,17 @@ public class AccountJobsTest extends JobTestBase {
 		// signing in again finds the same user on the server
 		UserKeeper.getUserKeeper().setUser(null);
 		Robolectric.setupActivity(LoginActivity.class).findViewById(button).performClick();
-		waitUntil(() -> UserKeeper.getUserKeeper().getUser() != null);
-		assertEquals("4", UserKeeper.getUserKeeper().getUser().getUserId());
+		assertEquals("4", signedIn(picture).getUserId());
 	}
 
 	@Test
 	public void weiboSignInRegistersTheUser() {
-		signInWith(R.id.weibo_author, "微博用户", 1, "1001");
+		signInWith(R.id.weibo_author, "微博用户", 1, "1001", false);
 	}
 
 	@Test
 	public void qqSignInRegistersTheUser() {
-		signInWith(R.id.qq_author, "QQ用户", 2, "qq-openid-1");
+		signInWith(R.id.qq_author, "QQ用户", 2, "qq-openid-1", true);
 	}
 
 	@Test
@@ -192,6 +197,7 @@ public class AccountJobsTest extends JobTestBase {
 	public void newAvatarIsCroppedUploadedAndSaved() throws Exception {
 		MainActivity m = myPage();
 		String before = serverUser("13800000000", "123456").getString("fig_url");
+		Drawable icon = UserKeeper.getUserKeeper().getUser().getUserIcon();
 		m.findViewById(R.id.my_fig).performClick();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
@@ -222,6 +228,7 @@ public class AccountJobsTest extends JobTestBase {
 			}
 		});
 		String after = serverUser("13800000000", "123456").getString("fig_url");
+		waitUntil(() -> UserKeeper.getUserKeeper().getUser().getUserIcon() != icon);
 		assertTrue(after.startsWith(Constant.IMG_PREFIX));
 	}
 

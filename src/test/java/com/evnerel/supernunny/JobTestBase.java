@@ -61,13 +61,14 @@ public abstract class JobTestBase {
 		}
 	}
 
-	/** Logs the seed user (13800000000 / 123456) in through LoginActivity. */
+	/** Logs the seed user (13800000000 / 123456) in through LoginActivity, and waits for its picture. */
 	protected static UserInfo login() {
 		LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
 		((EditText) a.findViewById(R.id.mobile_number)).setText("13800000000");
 		((EditText) a.findViewById(R.id.pwd)).setText("123456");
 		a.findViewById(R.id.login_bt).performClick();
-		waitUntil(() -> UserKeeper.getUserKeeper().getUser() != null);
+		// 也等头像下载完：晚到的回调会落进下一个测试
+		waitUntil(() -> UserKeeper.getUserKeeper().getUser() != null && UserKeeper.getUserKeeper().getUser().getUserIcon() != null);
 		return UserKeeper.getUserKeeper().getUser();
 	}
 
