@@ -389,7 +389,7 @@ public final class AppServer implements HttpHandler {
 			if (is(p, "nanny.type", n.optString("type"))
 					&& is(p, "nanny.supernanny_Company_Id", n.optString("supernanny_Company_Id"))
 					&& inArea(p.get("nanny.service_area"), n)
-					&& n.optString("skill").contains(p.getOrDefault("nanny.skill", "").trim())
+					&& (is(p, "nanny.skill", "") || n.optString("skill").contains(p.get("nanny.skill")))
 					&& is(p, "nanny.is_in_home", n.optString("is_in_home"))
 					&& is(p, "nanny.experience", n.optString("experience"))
 					&& n.optInt("age") >= num(p.getOrDefault("nanny.minAge", ""), 0)
