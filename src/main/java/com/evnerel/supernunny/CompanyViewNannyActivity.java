@@ -176,8 +176,8 @@ public class CompanyViewNannyActivity extends Activity implements
 	private LinearLayout loading_wrapper2;
 	private LinearLayout loading_wrapper;
 	/**
-	 * param drives the default list, price sorting and paging against LOAD_NANNY. param2 is only
-	 * sent when the filter panel is confirmed, against SELECTOR_NANNY.
+	 * param drives the default list and sorting against LOAD_NANNY. param2 is only sent when the
+	 * filter panel is confirmed, against SELECTOR_NANNY. Paging sends whichever was sent last.
 	 */
 	private Map param;
 	private ArrayList<NannyInfo> nannyList;
@@ -189,6 +189,8 @@ public class CompanyViewNannyActivity extends Activity implements
 	private ListView lv;
 	private int width = 0;
 	private Map param2;
+	// 翻页时发送的参数：最近一次发送的 param（列表、排序）或 param2（筛选）
+	private Map pageParam;
 	private int page = 1;
 	private int totalPage = 0;
 	private boolean loading = false;
@@ -255,6 +257,7 @@ public class CompanyViewNannyActivity extends Activity implements
 		nannyList = new ArrayList<NannyInfo>();
 		visitor.setUrl(Constant.LOAD_NANNY);
 		visitor.loadData(param);
+		pageParam = param;
 
 		selectMenu = (LinearLayout) findViewById(R.id.select_menus);
 		// 设置保姆列表的选项按钮
@@ -916,9 +919,9 @@ public class CompanyViewNannyActivity extends Activity implements
 		public void onClick(View v) {
 			int id = v.getId();
 			switch (id) {
-			// Only relabels the sort tab. No request is sent, and any nanny.fee set earlier stays
-			// in param.
+			// Reloads from page 1 in the overall order (nanny.fee "2"), as ViewNannyActivity does.
 			case R.id.comprehensive_item:
+				refreshPage();
 				for (TextView view : firstItemWrapper) {
 					view.setTextColor(UNSELECT_COLOR);
 
@@ -931,6 +934,9 @@ public class CompanyViewNannyActivity extends Activity implements
 
 				menusText.get(0).setTextColor(SELECT_COLOR);
 				comprehensive_flag.setBackgroundResource(R.drawable.down_pull);
+				visitor.setUrl(Constant.LOAD_NANNY);
+				param.put("nanny.fee", "2");
+				visitor.loadData(param);
 				break;
 			// refreshPage runs first so the sorted rows do not append to the previous ones.
 			case R.id.price_hight_to_low:
@@ -1080,7 +1086,7 @@ public class CompanyViewNannyActivity extends Activity implements
 						.setBackgroundResource(R.drawable.pay_way_linear_layout_radius_corner);
 				ph_old_man.setTextColor(SELECT_COLOR);
 				// 设置技能参数
-				param2.put("nanny.skill", " 陪护老人");
+				param2.put("nanny.skill", "陪护老人");
 
 				break;
 
@@ -1093,7 +1099,7 @@ public class CompanyViewNannyActivity extends Activity implements
 						.setBackgroundResource(R.drawable.pay_way_linear_layout_radius_corner);
 				ph_wrong_man.setTextColor(SELECT_COLOR);
 				// 设置技能参数
-				param2.put("nanny.skill", " 陪护病患");
+				param2.put("nanny.skill", "陪护病患");
 				break;
 
 			case R.id.ph_pregnant:
@@ -1105,7 +1111,7 @@ public class CompanyViewNannyActivity extends Activity implements
 						.setBackgroundResource(R.drawable.pay_way_linear_layout_radius_corner);
 				ph_pregnant.setTextColor(SELECT_COLOR);
 				// 设置技能参数
-				param2.put("nanny.skill", " 陪护孕妇");
+				param2.put("nanny.skill", "陪护孕妇");
 				break;
 
 			case R.id.bm_no_limite:
@@ -1129,7 +1135,7 @@ public class CompanyViewNannyActivity extends Activity implements
 						.setBackgroundResource(R.drawable.pay_way_linear_layout_radius_corner);
 				bm_family.setTextColor(SELECT_COLOR);
 				// 设置技能参数
-				param2.put("nanny.skill", " 涉外家政");
+				param2.put("nanny.skill", "涉外家政");
 				break;
 
 			case R.id.bm_super_family:
@@ -1153,7 +1159,7 @@ public class CompanyViewNannyActivity extends Activity implements
 						.setBackgroundResource(R.drawable.pay_way_linear_layout_radius_corner);
 				bm_normal_family.setTextColor(SELECT_COLOR);
 				// 设置技能参数
-				param2.put("nanny.skill", " 普通家政");
+				param2.put("nanny.skill", "普通家政");
 				break;
 
 			case R.id.ys_no_limite:
@@ -1224,8 +1230,8 @@ public class CompanyViewNannyActivity extends Activity implements
 				param2.put("nanny.is_in_home", "不住家");
 				break;
 
-			// Age options write either nanny.age or the nanny.minAge/nanny.maxAge pair. An empty
-			// value leaves that side open.
+			// Age options write the nanny.minAge/nanny.maxAge pair. An empty value leaves that side
+			// open.
 			case R.id.no_limite_age:
 				for (TextView temp : ageList) {
 					temp.setBackgroundResource(R.drawable.pay_way_linear_layout_radius_corner_default);
@@ -1235,7 +1241,8 @@ public class CompanyViewNannyActivity extends Activity implements
 						.setBackgroundResource(R.drawable.pay_way_linear_layout_radius_corner);
 				no_limite_age.setTextColor(SELECT_COLOR);
 				// 设置不限的参数
-				param2.put("nanny.age", "");
+				param2.put("nanny.minAge", "");
+				param2.put("nanny.maxAge", "");
 				break;
 
 			case R.id.tf_age_bottom:
@@ -1387,6 +1394,8 @@ public class CompanyViewNannyActivity extends Activity implements
 				param2.put("nanny.experience", "");
 				param2.put("nanny.skill", "");
 				param2.put("nanny.is_in_home", "");
+				param2.put("nanny.minAge", "");
+				param2.put("nanny.maxAge", "");
 				for (TextView temp : lsbjSkill) {
 					temp.setBackgroundResource(R.drawable.pay_way_linear_layout_radius_corner_default);
 					temp.setTextColor(UNSELECT_COLOR);
@@ -1426,6 +1435,7 @@ public class CompanyViewNannyActivity extends Activity implements
 				visitor.setUrl(Constant.SELECTOR_NANNY);
 
 				visitor.loadData(param2);
+				pageParam = param2;
 				lsbj_menus.startAnimation(mScaleAnimation6);
 				overLayout.setVisibility(View.GONE);
 				menusText.get(1).setTag("no_select");
@@ -1513,8 +1523,10 @@ public class CompanyViewNannyActivity extends Activity implements
 
 				break;
 
-			// Third tab: collapses both panels and switches to the list view. No request is sent.
+			// Third tab: collapses both panels, switches to the list view and reloads from page 1
+			// ordered by comments (nanny.fee "3").
 			case R.id.item_2:
+				refreshPage();
 				for (int i = 0; i < menusText.size(); i++) {
 					// 先重置所有菜单项
 					bottomImage.get(i).setBackgroundColor(Color.WHITE);
@@ -1540,6 +1552,9 @@ public class CompanyViewNannyActivity extends Activity implements
 				bigPicSv.setVisibility(View.GONE);
 				listSv.setVisibility(View.VISIBLE);
 				nanny_storeSrv.setVisibility(View.GONE);
+				visitor.setUrl(Constant.LOAD_NANNY);
+				param.put("nanny.fee", "3");
+				visitor.loadData(param);
 				break;
 
 			// Opens the view-mode menu with option_overlay behind it, so a tap outside closes it.
@@ -1656,9 +1671,9 @@ public class CompanyViewNannyActivity extends Activity implements
 						&& !loading
 						&& totalPage >= page + 1) {
 					// 滑到底部时加载下一页
-					param.put("page", ++page);
+					pageParam.put("page", ++page);
 					loading = true;
-					visitor.loadData(param);
+					visitor.loadData(pageParam);
 				return true;
 				}
 			}
@@ -1691,7 +1706,7 @@ public class CompanyViewNannyActivity extends Activity implements
 
 	/**
 	 * Same paging rule as YScrollDetector, but it measures bigPicSv. Both detectors share page,
-	 * loading and param, so only one page request is in flight across the two views.
+	 * loading and pageParam, so only one page request is in flight across the two views.
 	 */
 	private class YScrollDetector2 extends GestureDetector.SimpleOnGestureListener {
 		@Override
@@ -1704,9 +1719,9 @@ public class CompanyViewNannyActivity extends Activity implements
 						&& !loading
 						&& totalPage >= page + 1) {
 					// 滑到底部时加载下一页
-					param.put("page", ++page);
+					pageParam.put("page", ++page);
 					loading = true;
-					visitor.loadData(param);
+					visitor.loadData(pageParam);
 				return true;
 				}
 			}
@@ -1720,6 +1735,9 @@ public class CompanyViewNannyActivity extends Activity implements
 	private void refreshPage()
 	{
 		page = 1;
+		param.put("page", page);
+		param2.put("page", page);
+		pageParam = param;
 		loading = false;
 		totalPage = 0;
 		nannyList.clear();
