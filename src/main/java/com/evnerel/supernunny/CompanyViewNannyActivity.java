@@ -190,7 +190,7 @@ public class CompanyViewNannyActivity extends Activity implements
 	private int width = 0;
 	private Map param2;
 	// 翻页时发送的参数：最近一次发送的 param（列表、排序）或 param2（筛选）
-	private Map pageParam;
+	private Map listParam;
 	private int page = 1;
 	private int totalPage = 0;
 	private boolean loading = false;
@@ -257,7 +257,7 @@ public class CompanyViewNannyActivity extends Activity implements
 		nannyList = new ArrayList<NannyInfo>();
 		visitor.setUrl(Constant.LOAD_NANNY);
 		visitor.loadData(param);
-		pageParam = param;
+		listParam = param;
 
 		selectMenu = (LinearLayout) findViewById(R.id.select_menus);
 		// 设置保姆列表的选项按钮
@@ -1435,7 +1435,7 @@ public class CompanyViewNannyActivity extends Activity implements
 				visitor.setUrl(Constant.SELECTOR_NANNY);
 
 				visitor.loadData(param2);
-				pageParam = param2;
+				listParam = param2;
 				lsbj_menus.startAnimation(mScaleAnimation6);
 				overLayout.setVisibility(View.GONE);
 				menusText.get(1).setTag("no_select");
@@ -1671,9 +1671,9 @@ public class CompanyViewNannyActivity extends Activity implements
 						&& !loading
 						&& totalPage >= page + 1) {
 					// 滑到底部时加载下一页
-					pageParam.put("page", ++page);
+					listParam.put("page", ++page);
 					loading = true;
-					visitor.loadData(pageParam);
+					visitor.loadData(listParam);
 				return true;
 				}
 			}
@@ -1706,7 +1706,7 @@ public class CompanyViewNannyActivity extends Activity implements
 
 	/**
 	 * Same paging rule as YScrollDetector, but it measures bigPicSv. Both detectors share page,
-	 * loading and pageParam, so only one page request is in flight across the two views.
+	 * loading and listParam, so only one page request is in flight across the two views.
 	 */
 	private class YScrollDetector2 extends GestureDetector.SimpleOnGestureListener {
 		@Override
@@ -1719,9 +1719,9 @@ public class CompanyViewNannyActivity extends Activity implements
 						&& !loading
 						&& totalPage >= page + 1) {
 					// 滑到底部时加载下一页
-					pageParam.put("page", ++page);
+					listParam.put("page", ++page);
 					loading = true;
-					visitor.loadData(pageParam);
+					visitor.loadData(listParam);
 				return true;
 				}
 			}
@@ -1737,7 +1737,7 @@ public class CompanyViewNannyActivity extends Activity implements
 		page = 1;
 		param.put("page", page);
 		param2.put("page", page);
-		pageParam = param;
+		listParam = param;
 		loading = false;
 		totalPage = 0;
 		nannyList.clear();
