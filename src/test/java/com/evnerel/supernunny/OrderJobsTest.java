@@ -15,12 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evnerel.data.UserKeeper;
-import com.evnerel.entity.MobileCodeBean;
 import com.evnerel.entity.NannyInfo;
 import com.evnerel.entity.SuperNannyOrder;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.ZoneOffset;
@@ -305,15 +303,16 @@ public class OrderJobsTest extends JobTestBase {
 		assertEquals("手机号无效", toast());
 		set(c, R.id.phoneNumber, "13900000000");
 		click(c, R.id.codeGetter);
-		Field f = MobileCheckActivity.class.getDeclaredField("bean");
-		f.setAccessible(true);
-		MobileCodeBean sms = (MobileCodeBean) f.get(c);
-		waitUntil(() -> sms.getMobileCode() != null);
-		set(c, R.id.code_number, "x" + sms.getMobileCode());
+		waitUntil(() -> server.sentCode("13900000000") != null);
+		set(c, R.id.code_number, "x" + server.sentCode("13900000000"));
 		click(c, R.id.submit_bt);
 		assertEquals("验证码不正确", toast());
-		set(c, R.id.code_number, sms.getMobileCode());
-		click(c, R.id.submit_bt);
+		set(c, R.id.code_number, server.sentCode("13900000000"));
+		// 验证码的回复可能还在主线程的队列里
+		waitUntil(() -> {
+			click(c, R.id.submit_bt);
+			return c.isFinishing();
+		});
 		back(a, i, c);
 		assertEquals("13900000000", text(a, R.id.phone_number));
 	}
