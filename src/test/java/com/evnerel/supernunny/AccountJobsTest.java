@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evnerel.data.DataHelper;
 import com.evnerel.data.UserKeeper;
@@ -57,18 +56,12 @@ public class AccountJobsTest extends JobTestBase {
 	}
 
 	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent i = nextStarted(from);
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
+		return open(nextStarted(from), cls);
 	}
 
 	private static MainActivity myPage() {
 		login();
 		return Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("FLAG", "my")).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -43,8 +43,7 @@ public class BrowseJobsTest extends JobTestBase {
 	}
 
 	private static <T extends Activity> T follow(Intent i, Class<T> cls) {
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		T a = Robolectric.buildActivity(cls, i).setup().get();
+		T a = open(i, cls);
 		settle();
 		return a;
 	}
@@ -53,10 +52,6 @@ public class BrowseJobsTest extends JobTestBase {
 	private static ViewNannyActivity section(MainActivity m, String tag) {
 		m.findViewById(R.id.wrapper).findViewWithTag(tag).performClick();
 		return follow(nextStarted(m), ViewNannyActivity.class);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String text(View v, int id) {

@@ -1,12 +1,15 @@
 package com.evnerel.supernunny;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evnerel.data.OrderKeeper;
 import com.evnerel.data.UserKeeper;
@@ -78,5 +81,17 @@ public abstract class JobTestBase {
 
 	protected static Intent nextStarted(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Starts the activity that the intent names, which must be cls. */
+	protected static <T extends Activity> T open(Intent i, Class<T> cls) {
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, i).setup().get();
+	}
+
+	/** The text of a TextView in an activity or a view. */
+	protected static String text(Object in, int id) {
+		View root = in instanceof Activity ? ((Activity) in).getWindow().getDecorView() : (View) in;
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
-import android.widget.TextView;
 
 import com.evnerel.data.NetBean;
 import com.evnerel.sinaweibo.AccessTokenKeeper;
@@ -41,15 +40,6 @@ public class MoreJobsTest extends JobTestBase {
 		m.findViewById(R.id.more_layout).performClick();
 		m.findViewById(row).performClick();
 		return nextStarted(m);
-	}
-
-	private static <T extends Activity> T open(Intent i, Class<T> cls) {
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evnerel.data.CompanyDao;
 import com.evnerel.data.NannyDao;
@@ -37,10 +36,6 @@ public class MyListsJobsTest extends JobTestBase {
 		Intent i = nextStarted(m);
 		assertEquals(cls.getName(), i.getComponent().getClassName());
 		return i;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test

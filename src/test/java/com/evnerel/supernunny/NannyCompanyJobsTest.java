@@ -41,15 +41,6 @@ import org.robolectric.shadows.ShadowEnvironment;
  */
 public class NannyCompanyJobsTest extends JobTestBase {
 
-	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static int children(Activity a, int... ids) {
 		int n = 0;
 		for (int id : ids)
@@ -65,13 +56,13 @@ public class NannyCompanyJobsTest extends JobTestBase {
 		ListView lv = list.findViewById(R.id.view_nanny_list);
 		waitUntil(() -> lv.getAdapter() != null && !lv.getAdapter().isEmpty());
 		lv.getAdapter().getView(0, null, lv).performClick();
-		return open(NannyDetailActivity.class, nextStarted(list));
+		return open(nextStarted(list), NannyDetailActivity.class);
 	}
 
 	/** J13: the detail's company entry; waits for the company reply (the nanny grid). */
 	private static NannyCompanyActivity company(NannyDetailActivity d) {
 		d.findViewById(R.id.entry_company).performClick();
-		NannyCompanyActivity c = open(NannyCompanyActivity.class, nextStarted(d));
+		NannyCompanyActivity c = open(nextStarted(d), NannyCompanyActivity.class);
 		waitUntil(() -> children(c, R.id.company_left_wrap) > 0);
 		return c;
 	}
@@ -80,7 +71,7 @@ public class NannyCompanyJobsTest extends JobTestBase {
 	private static CompanyViewNannyActivity typeList(NannyCompanyActivity c, int row) {
 		c.findViewById(R.id.all_nanny).performClick();
 		ShadowDialog.getLatestDialog().findViewById(row).performClick();
-		CompanyViewNannyActivity l = open(CompanyViewNannyActivity.class, nextStarted(c));
+		CompanyViewNannyActivity l = open(nextStarted(c), CompanyViewNannyActivity.class);
 		waitUntil(() -> names(l).size() > 0);
 		return l;
 	}
@@ -141,7 +132,7 @@ public class NannyCompanyJobsTest extends JobTestBase {
 		LinearLayout left = d.findViewById(R.id.company_left_wrap);
 		assertEquals("李桂兰", ((TextView) left.getChildAt(0).findViewById(R.id.big_pic_user_name)).getText().toString());
 		left.getChildAt(0).performClick();
-		assertEquals("2", ((NannyInfo) open(NannyDetailActivity.class, nextStarted(d)).getIntent().getSerializableExtra("NANNY")).getSupernanny_Id());
+		assertEquals("2", ((NannyInfo) open(nextStarted(d), NannyDetailActivity.class).getIntent().getSerializableExtra("NANNY")).getSupernanny_Id());
 	}
 
 	@Test
@@ -174,7 +165,7 @@ public class NannyCompanyJobsTest extends JobTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		NannyDetailActivity d = detail(0);
 		d.findViewById(R.id.comments_section).performClick();
-		CommentsActivity c = open(CommentsActivity.class, nextStarted(d));
+		CommentsActivity c = open(nextStarted(d), CommentsActivity.class);
 		LinearLayout rows = c.findViewById(R.id.comment_wraper);
 		waitUntil(() -> rows.getChildCount() == 5);
 		assertEquals("全部 5", text(c, R.id.comemments_all));
@@ -191,7 +182,7 @@ public class NannyCompanyJobsTest extends JobTestBase {
 		ViewGroup photos = rows.getChildAt(2).findViewById(R.id.nanny_comment_image_wrapper);
 		assertEquals(2, photos.getChildCount());
 		photos.getChildAt(1).performClick();
-		CommentViewImageActivity v = open(CommentViewImageActivity.class, nextStarted(c));
+		CommentViewImageActivity v = open(nextStarted(c), CommentViewImageActivity.class);
 		assertArrayEquals(new String[] { util.Constant.IMG_PREFIX + "green.png", util.Constant.IMG_PREFIX + "amber.png" },
 				v.getIntent().getStringArrayExtra("pis"));
 		ViewPager pager = v.findViewById(R.id.nanny_comment_image_viewer);
@@ -223,7 +214,7 @@ public class NannyCompanyJobsTest extends JobTestBase {
 	public void companyInformation() {
 		NannyCompanyActivity c = company(detail(0));
 		c.findViewById(R.id.company_info).performClick();
-		CompanyInfoActivity i = open(CompanyInfoActivity.class, nextStarted(c));
+		CompanyInfoActivity i = open(nextStarted(c), CompanyInfoActivity.class);
 		assertEquals("安心家政", text(i, R.id.company_info_company_name));
 		assertEquals("杭州市西湖区文三路88号", text(i, R.id.company_info_company_addresse));
 		assertEquals("0571-88000001", text(i, R.id.company_info_company_tel));
@@ -239,7 +230,7 @@ public class NannyCompanyJobsTest extends JobTestBase {
 	public void companyServices() {
 		NannyCompanyActivity c = company(detail(0));
 		c.findViewById(R.id.company_service).performClick();
-		CompanyServiceActivity s = open(CompanyServiceActivity.class, nextStarted(c));
+		CompanyServiceActivity s = open(nextStarted(c), CompanyServiceActivity.class);
 		assertEquals("1", ((SuperNannyCompanyInfo) s.getIntent().getSerializableExtra("company")).getSuper_Nanny_Company_Id());
 		s.findViewById(R.id.company_server_forward).performClick();
 		assertTrue(s.isFinishing());

@@ -126,11 +126,6 @@ public class OrderJobsTest extends JobTestBase {
 		return waitFor(main, t -> t instanceof SuperNannyOrder && ((SuperNannyOrder) t).getOrder_Id().equals(id));
 	}
 
-	static String text(Object v, int id) {
-		View root = v instanceof Activity ? ((Activity) v).getWindow().getDecorView() : (View) v;
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	static void set(Activity a, int id, String s) {
 		((TextView) a.findViewById(id)).setText(s);
 	}
