@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.evnerel.entity.SuperNannyCompanyInfo;
 
 /**
- * Shows company_server_layout. The back bar is its only listener and returns to the previous
- * screen.
+ * Shows company_server_layout with the service project of the company passed in the "company"
+ * extra. The back bar is its only listener and returns to the previous screen.
  */
 public class CompanyServiceActivity extends Activity implements OnClickListener{
 	private RelativeLayout forward = null;
@@ -26,6 +26,8 @@ public class CompanyServiceActivity extends Activity implements OnClickListener{
 		forward = (RelativeLayout) findViewById(R.id.company_server_forward);
 		forward.setOnClickListener(this);
 		SuperNannyCompanyInfo company =  (SuperNannyCompanyInfo) getIntent().getSerializableExtra("company");
+		service_content = (TextView) findViewById(R.id.service_project);
+		service_content.setText(company.getService_project());
 	}
 
 	@Override

@@ -152,8 +152,9 @@ public class ViewNannyActivity extends Activity implements View.OnClickListener,
     private Map param, param2, listParam;
     /**
      * listParam is the map of the list shown (param, or param2 after a filter), which paging
-     * sends on. page is the last page requested through it. totalPage is the page count from the last
-     * response, 0 before any. loading is true only between a fling request and the next answer.
+     * sends on to that list's URL (not the company list's). page is the last page requested
+     * through it. totalPage is the page count from the last response, 0 before any. loading is
+     * true only between a fling request and the next answer.
      */
     private int width = 0;
     private int page = 1;
@@ -1431,6 +1432,8 @@ public class ViewNannyActivity extends Activity implements View.OnClickListener,
                     // next page number when it is sent.
                     listParam.put("page", ++page);
                     loading = true;
+                    visitor.setUrl(listParam == param ? Constant.LOAD_NANNY
+                            : Constant.SELECTOR_NANNY);
                     visitor.loadData(listParam);
                     return true;
                 }
@@ -1455,6 +1458,8 @@ public class ViewNannyActivity extends Activity implements View.OnClickListener,
                         && !loading && totalPage >= page + 1) {
                     listParam.put("page", ++page);
                     loading = true;
+                    visitor.setUrl(listParam == param ? Constant.LOAD_NANNY
+                            : Constant.SELECTOR_NANNY);
                     visitor.loadData(listParam);
                     return true;
                 }

@@ -183,6 +183,7 @@ public class BrowseJobsTest extends JobTestBase {
 		ViewNannyActivity a = section(home(), "bm");
 		tap(a, R.id.item_1, R.id.skilled_exp, R.id.confirm_bt); // 熟手，整个杭州市：8 位
 		assertEquals(6, rows(a).size());
+		tap(a, R.id.item_3, R.id.company_id, R.id.item_3, R.id.list_id);
 		fling(a, R.id.list_view_nanny_scroll);
 		assertEquals(Arrays.asList("王秀英", "刘玉梅", "李桂兰", "陈春燕", "赵芳", "黄小红", "周建华", "吴敏"), rows(a));
 		tap(a, R.id.item_1, R.id.newbie_exp, R.id.confirm_bt); // 新的筛选从第 1 页起
@@ -208,6 +209,7 @@ public class BrowseJobsTest extends JobTestBase {
 	public void j7_flingNearTheBottomLoadsTheNextPage() {
 		ViewNannyActivity a = section(home(), "bm");
 		assertTrue(a.findViewById(R.id.loading_wrapper).isShown());
+		tap(a, R.id.item_3, R.id.company_id, R.id.item_3, R.id.list_id); // 公司 → 列表 之后仍翻保姆的页
 		fling(a, R.id.list_view_nanny_scroll);
 		assertEquals(Arrays.asList("王秀英", "刘玉梅", "李桂兰", "张美华", "杨丽", "黄小红", "周建华"), rows(a));
 		assertTrue(!a.findViewById(R.id.loading_wrapper).isShown());

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -54,6 +55,8 @@ public class MyListsJobsTest extends JobTestBase {
 		ListView nannies = a.findViewById(R.id.view_nanny_list);
 		waitUntil(() -> nannies.getAdapter() != null);
 		assertEquals(2, nannies.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, nannies.getChildCount()); // 两行同时在屏上，不只一行高
 		assertEquals("张美华", text(nannies.getAdapter().getView(0, null, nannies), R.id.nanny_name));
 		assertEquals("王秀英", text(nannies.getAdapter().getView(1, null, nannies), R.id.nanny_name));
 		a.findViewById(R.id.company_tab).performClick();

@@ -231,7 +231,7 @@ public class NannyCompanyJobsTest extends JobTestBase {
 		NannyCompanyActivity c = company(detail(0));
 		c.findViewById(R.id.company_service).performClick();
 		CompanyServiceActivity s = open(nextStarted(c), CompanyServiceActivity.class);
-		assertEquals("1", ((SuperNannyCompanyInfo) s.getIntent().getSerializableExtra("company")).getSuper_Nanny_Company_Id());
+		assertEquals("保姆 临时保洁 陪护 育儿嫂 月嫂", text(s, R.id.service_project));
 		s.findViewById(R.id.company_server_forward).performClick();
 		assertTrue(s.isFinishing());
 	}
