@@ -517,7 +517,10 @@ public final class AppServer implements HttpHandler {
 		return new JSONObject().put("result", result).put("list", list);
 	}
 
-	/** 没有内容的请求（选图后立即发送的那次）不记录；评价一次用户积分加 5 */
+	/**
+	 * 没有内容的请求（选图后立即发送的那次）不记录；四项评分都记下（家政员的星级为 score）；
+	 * 评价过的服务完成订单（"8"）转为完成（"5"）；评价一次用户积分加 5
+	 */
 	private JSONObject insertComment(Map<String, String> p) throws JSONException {
 		String content = p.getOrDefault("comment.comment_Content", "").trim();
 		if (content.isEmpty())
@@ -530,7 +533,12 @@ public final class AppServer implements HttpHandler {
 				.put("comment_pic", p.getOrDefault("comment.comment_pic", ""))
 				.put("score", p.getOrDefault("comment.comment_score", p.getOrDefault("comment.order_Score", "")))
 				.put("comment_date", now("yyyy-MM-dd HH:mm"));
+		for (String key : new String[] { "sta_score", "com_score", "ontime_score" })
+			c.put(key, p.getOrDefault("comment." + key, ""));
 		comments.add(c);
+		JSONObject o = orders.get(c.optString("orderId"));
+		if (o != null && o.optString("order_State").equals("8"))
+			o.put("order_State", "5");
 		JSONObject u = user(c.optString("userId"));
 		if (u != null)
 			u.put("user_grade", u.optInt("user_grade") + 5);

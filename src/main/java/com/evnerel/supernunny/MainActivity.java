@@ -232,6 +232,7 @@ public class MainActivity extends Activity implements OnClickListener, INetView 
 			i.addCategory(Intent.CATEGORY_HOME);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(i);
+			backCount = 0;
 		}
 	}
 

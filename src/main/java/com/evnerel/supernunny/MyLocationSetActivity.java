@@ -214,8 +214,9 @@ public class MyLocationSetActivity extends Activity implements View.OnClickListe
 	@Override
 	public void loadData(JSONObject data) {
 		DataHelper dh = new DataHelper(context);
-		// The local copy is updated only after the server callback.
+		// The local copy and the user in memory are updated only after the server callback.
 		dh.updateUserAddress(UserKeeper.getUserKeeper().getUser().getUserId(), userAddress);
+		UserKeeper.getUserKeeper().getUser().setUserAddress(userAddress);
 		Intent intent = new Intent();
 		// The fields are read again here, so the caller gets their current text rather than
 		// userAddress.

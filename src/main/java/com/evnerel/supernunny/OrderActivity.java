@@ -132,7 +132,8 @@ public class OrderActivity implements OnClickListener ,INetView{
         textList.get(tag).setTextColor(0xffff7f66);
         imageList.get(tag).setBackgroundResource(R.drawable.view_select_item);
         om.setUrl(Constant.LOAD_ORDER);
-        // Tab 0 sends no state filter. Tab 1 asks for state "0" and tab 2 for state "1".
+        // Tab 0 sends no state filter. Tab 1 asks for state "0" and tab 2 for state "8" (服务完成,
+        // the orders that can be commented).
         if(tag == 0){
             Map<String, String> params =  new HashMap<String, String>();
             params.put("order.user_Id", UserKeeper.getUserKeeper().getUser().getUserId());
@@ -145,7 +146,7 @@ public class OrderActivity implements OnClickListener ,INetView{
         }else if(tag == 2){
             Map<String, String> params =  new HashMap<String, String>();
             params.put("order.user_Id", UserKeeper.getUserKeeper().getUser().getUserId());
-            params.put("order.order_State", "1");
+            params.put("order.order_State", "8");
             om.loadData(params);
         }
     }

@@ -318,5 +318,6 @@ public class AccountJobsTest extends JobTestBase {
 		assertEquals("13800000000", text(a, R.id.phone_number));
 		assertEquals(place + "8号", new DataHelper(a).getUserInfo().getUserAddress());
 		assertEquals(place + "8号", serverUser("13800000000", "123456").getString("userAddress"));
+		assertEquals(place + "8号", text(Robolectric.setupActivity(AccountManageActivity.class), R.id.my_address)); // 再次打开
 	}
 }

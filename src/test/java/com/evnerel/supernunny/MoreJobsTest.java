@@ -153,6 +153,8 @@ public class MoreJobsTest extends JobTestBase {
 		Intent home = nextStarted(m);
 		assertEquals(Intent.ACTION_MAIN, home.getAction());
 		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+		m.onBackPressed(); // 回到应用后，下一次返回又先提示
+		assertNull(nextStarted(m));
 	}
 
 	@Test

@@ -345,7 +345,7 @@ public class OrderJobsTest extends JobTestBase {
 		assertEquals("等待付款", text(row(m, "order-1"), R.id.order_state));
 		click(m, R.id.wait_comment_wrapper);
 		waitUntil(() -> list.getChildCount() == 1);
-		assertEquals("等待服务", text(list.getChildAt(0), R.id.order_state));
+		assertEquals("服务完成", text(row(m, "order-5"), R.id.order_state));
 		click(m, R.id.process_ing_wrapper);
 		waitUntil(() -> list.getChildCount() == 4);
 		View r2 = row(m, "order-2");
@@ -374,7 +374,7 @@ public class OrderJobsTest extends JobTestBase {
 		Activity m = orderTab();
 		row(m, "order-6").findViewById(R.id.nanny_area).performClick();
 		Activity d = open(nextStarted(m));
-		assertEquals("服务完成|月嫂|在线支付|￥" + order("order-6").getString("total_Fee") + ".00|月子护理",
+		assertEquals("完成|月嫂|在线支付|￥" + order("order-6").getString("total_Fee") + ".00|月子护理",
 				String.join("|", text(d, R.id.order_state), text(d, R.id.order_type), text(d, R.id.pay_way),
 						text(d, R.id.total_price), text(d, R.id.service_tast)));
 		waitUntil(() -> d.findViewById(R.id.go_comment).getVisibility() == View.GONE);
@@ -437,5 +437,6 @@ public class OrderJobsTest extends JobTestBase {
 		});
 		dc.pause().resume();
 		waitUntil(() -> go.getVisibility() == View.GONE);
+		assertEquals("5", order("order-5").getString("order_State")); // 评价过的订单离开待评价
 	}
 }
