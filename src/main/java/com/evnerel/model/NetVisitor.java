@@ -12,7 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loader whose URL is set after construction. Each reply is wrapped with that URL in a NetBean.
+ * Loader whose URL is set after construction. Each reply is wrapped in a NetBean with the URL its
+ * request was sent to.
  */
 public class NetVisitor {
     private INetView view;
@@ -33,6 +34,7 @@ public class NetVisitor {
     }
 
     public void loadData(Map params) {
+        final String url = this.url;
         InternetProvider sercj = new InternetProvider();
         sercj.loadDataWithGet(url,
                 new InternetProvider.DataCallback() {
@@ -41,8 +43,7 @@ public class NetVisitor {
                         try {
                             NetBean nb = new NetBean();
                             JSONObject obj = new JSONObject(str);
-                            // Reads the field when the reply arrives, so a setUrl call made before
-                            // then changes the URL on the bean.
+                            // The URL this request was sent to, whatever setUrl was called with since.
                             nb.setUrl(url);
                             nb.setResultData(obj);
                             view.loadData(nb);

@@ -234,6 +234,16 @@ public class BrowseJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void j4_j8_companyModeBeforeTheSortedListHasComeKeepsBothLists() {
+		ViewNannyActivity a = section(home(), "bm");
+		tap(a, R.id.item_0);
+		tap(a, R.id.price_hight_to_low, R.id.item_3, R.id.company_id); // 排好序的列表回来之前就换到公司
+		assertEquals(4, ((ViewGroup) a.findViewById(R.id.store_list)).getChildCount());
+		tap(a, R.id.item_3, R.id.list_id);
+		assertEquals(Arrays.asList("刘玉梅", "李桂兰", "黄小红", "周建华", "王秀英", "张美华"), rows(a));
+	}
+
+	@Test
 	public void j9_searchByNameInTheArea() {
 		MainActivity m = home();
 		m.findViewById(R.id.search_bt).performClick();
