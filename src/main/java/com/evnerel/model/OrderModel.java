@@ -55,7 +55,7 @@ public class OrderModel {
                 }, params);
     }
     /**
-     * Sends params to opUrl rather than the stored URL; the parsed reply goes to view.loadData.
+     * Sends params to opUrl rather than the stored URL; the parsed reply goes to view.doOperOrdre.
      */
     public void loadOpData(Map params,String opUrl) {
         InternetProvider sercj = new InternetProvider();
@@ -66,7 +66,7 @@ public class OrderModel {
                         JSONObject obj = null;
                         try {
                             obj = new JSONObject(str);
-                            view.loadData(obj);
+                            view.doOperOrdre(obj);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
