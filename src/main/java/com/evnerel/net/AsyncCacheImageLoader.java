@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import util.FormatTools;
 
@@ -31,7 +31,7 @@ public class AsyncCacheImageLoader
 		if (imageCache == null)
 		{
 			/* 初始化缓存数据 */
-			imageCache = new HashMap<String, String>();
+			imageCache = new ConcurrentHashMap<String, String>();
 			String status = Environment.getExternalStorageState();
 			if (status.equals(Environment.MEDIA_MOUNTED))
 			{
@@ -42,9 +42,12 @@ public class AsyncCacheImageLoader
 				}
 
 				String[] files = dir.list();
-				for (String file : files)
+				if (files != null)
 				{
-					imageCache.put(file, dir.getAbsolutePath() + "/" + file);
+					for (String file : files)
+					{
+						imageCache.put(file, dir.getAbsolutePath() + "/" + file);
+					}
 				}
 			}
 		}
@@ -129,9 +132,10 @@ public class AsyncCacheImageLoader
 		}
 
 		File f = new File(dir, imgName);
+		FileOutputStream fos = null;
 		try
 		{
-			FileOutputStream fos = new FileOutputStream(f);
+			fos = new FileOutputStream(f);
 			byte[] temp = new byte[2048];
 			int i = in.read(temp);
 			while (i != -1)
@@ -151,6 +155,17 @@ public class AsyncCacheImageLoader
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			try
+			{
+				in.close();
+				if (fos != null)
+					fos.close();
+			} catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 		return null;
 	}
@@ -161,5 +176,5 @@ public class AsyncCacheImageLoader
 	}
 
 	/* 全局静态变量 */
-	public static HashMap<String, String> imageCache;
+	public static ConcurrentHashMap<String, String> imageCache;
 }

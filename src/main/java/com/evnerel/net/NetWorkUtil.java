@@ -84,7 +84,7 @@ public class NetWorkUtil
 		String result = "";
 		if (null != response && 200 == response.getStatusLine().getStatusCode())
 		{
-			InputStream is;
+			InputStream is = null;
 			try
 			{
 				is = response.getEntity().getContent();
@@ -105,6 +105,16 @@ public class NetWorkUtil
 			} catch (IOException e)
 			{
 				e.printStackTrace();
+			} finally
+			{
+				try
+				{
+					if (is != null)
+						is.close();
+				} catch (IOException e)
+				{
+					e.printStackTrace();
+				}
 			}
 		}
 		return result;
