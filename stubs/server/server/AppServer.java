@@ -518,7 +518,7 @@ public final class AppServer implements HttpHandler {
 	}
 
 	/**
-	 * 没有内容的请求（选图后立即发送的那次）不记录；四项评分都记下（家政员的星级为 score）；
+	 * 没有内容的请求不记录；四项评分都记下（家政员的星级为 score）；
 	 * 评价过的服务完成订单（"8"）转为完成（"5"）；评价一次用户积分加 5
 	 */
 	private JSONObject insertComment(Map<String, String> p) throws JSONException {

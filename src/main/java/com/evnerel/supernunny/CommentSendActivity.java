@@ -93,6 +93,10 @@ public class CommentSendActivity extends Activity implements OnClickListener,IVi
 	    protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
 	        setContentView(R.layout.comment_layout);
+	        // 相机打开时本页可能被回收重建，照片文件名从保存的状态取回
+	        if(savedInstanceState!=null){
+	        	fileName = savedInstanceState.getString("fileName");
+	        }
 
 	        // The "order" extra must be present, because its getters are called below without a
 	        // null check.
@@ -289,9 +293,8 @@ public class CommentSendActivity extends Activity implements OnClickListener,IVi
 	                        img.append(Constant.IMG_PREFIX)
 					.append(fileName);
 	                        // Only the latest photo's URL is kept, and each crop replaces it. The
-	                        // request is posted before the upload thread starts.
+	                        // submit button sends it with the comment.
 	                        param.put("comment.comment_pic",img.toString());
-	                        visitor.loadData(param);
 	                        
 	                     FormatTools formatTools = new FormatTools();
 	        			 InputStream is = formatTools.Bitmap2InputStream(photo);
@@ -315,6 +318,12 @@ public class CommentSendActivity extends Activity implements OnClickListener,IVi
 
 	        
 	    }
+
+		@Override
+		protected void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putString("fileName", fileName);
+		}
 
 		public String getFileName() {
 			return fileName;

@@ -78,6 +78,8 @@ public class LocationSearchActivity extends Activity implements View.OnClickList
 				.requestSuggestion((new SuggestionSearchOption())
 						.keyword(inputText).city("杭州"));//利用建议查询搜索获取到模糊查询列表
 				scroll_view.setVisibility(View.VISIBLE);
+			}else{
+				scroll_view.setVisibility(View.GONE);
 			}
 		}
 	};
@@ -90,6 +92,7 @@ public class LocationSearchActivity extends Activity implements View.OnClickList
 		@Override
 		public void onGetSuggestionResult(SuggestionResult res) {
 			if (res == null || res.getAllSuggestions() == null) {
+				scroll_view.setVisibility(View.GONE);
 				return;
 			}
 			List<SuggestionResult.SuggestionInfo> list = res.getAllSuggestions();

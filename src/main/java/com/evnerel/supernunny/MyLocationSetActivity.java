@@ -94,7 +94,7 @@ public class MyLocationSetActivity extends Activity implements View.OnClickListe
 		@Override
 		public void afterTextChanged(Editable s) {
 			String inputText = s.toString();
-			// Blank input sends no request and leaves the suggestion panel as it is.
+			// Blank input sends no request and hides the suggestion panel.
 			if (!inputText.trim().equals("")) {
 				// Every non-blank edit sends a request limited to the fixed city. Results arrive
 				// in listener.
@@ -102,6 +102,8 @@ public class MyLocationSetActivity extends Activity implements View.OnClickListe
 						.keyword(inputText).city("杭州"));
 				// While this panel is visible, addAddessListener refuses to save.
 				scroll_view.setVisibility(View.VISIBLE);
+			} else {
+				scroll_view.setVisibility(View.GONE);
 			}
 		}
 	};
@@ -109,8 +111,9 @@ public class MyLocationSetActivity extends Activity implements View.OnClickListe
 
 		@Override
 		public void onGetSuggestionResult(SuggestionResult res) {
-			// A null result or no suggestions keeps the previous list on screen.
+			// A null result or no suggestions hides the panel, so the typed text can be saved.
 			if (res == null || res.getAllSuggestions() == null) {
+				scroll_view.setVisibility(View.GONE);
 				return;
 			}
 			List<SuggestionResult.SuggestionInfo> list = res.getAllSuggestions();

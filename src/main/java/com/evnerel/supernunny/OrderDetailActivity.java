@@ -178,9 +178,9 @@ public class OrderDetailActivity extends Activity implements OnClickListener,INe
 				this.order_detail_wrapper.setLayoutParams(lp);			
 			}else if(!order.getOrder_State().equals("0")){
 				// Visibility is left as onCreate set it, and a 65dp bottom margin is kept for the
-				// comment bar.
+				// comment bar while it is shown.
 				RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		        lp.setMargins(0, PhoneUtil.dip2px(this, 50), 0, PhoneUtil.dip2px(this,65));
+		        lp.setMargins(0, PhoneUtil.dip2px(this, 50), 0, PhoneUtil.dip2px(this,go_Comment.getVisibility()==View.VISIBLE?65:0));
 				this.order_detail_wrapper.setLayoutParams(lp);								
 			}else{
 				this.go_Comment.setVisibility(View.GONE);

@@ -389,13 +389,14 @@ public class OrderGenerate2Activity extends Activity implements View.OnClickList
 
 			case R.id.sub_day:
 
-				int sub_number = Integer
-						.parseInt(day_number.getText().toString());
+				// A cleared or non-numeric day count counts as 0.
+				String sub_text = day_number.getText().toString();
+				int sub_number = sub_text.matches("\\d{1,9}") ? Integer.parseInt(sub_text) : 0;
 
 				sub_number--;
 				// The day count has a floor of 1. For example, 1 minus 1 gives 0, which is reset
 				// to 1.
-				if (sub_number == 0) {
+				if (sub_number < 1) {
 
 					sub_number = 1;
 
@@ -407,8 +408,8 @@ public class OrderGenerate2Activity extends Activity implements View.OnClickList
 
 			case R.id.add_day:
 
-				int add_number = Integer.parseInt(day_number.getText()
-						.toString());
+				String add_text = day_number.getText().toString();
+				int add_number = add_text.matches("\\d{1,9}") ? Integer.parseInt(add_text) : 0;
 				add_number++;
 				day_number.setText(add_number + "");
 
@@ -598,6 +599,7 @@ public class OrderGenerate2Activity extends Activity implements View.OnClickList
 	// 数据载入
 	public void loadData(JSONObject data) {
 		// 返回数据，数据处理
+		waitingdialog.dismiss();
 		try {
 
 			JSONObject ob = data.getJSONObject("order");
@@ -669,6 +671,7 @@ public class OrderGenerate2Activity extends Activity implements View.OnClickList
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "定单提交失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -442,7 +442,7 @@ public class OrderGenerateActivity extends Activity implements OnClickListener,I
 	
 	@Override
 	public void loadData(JSONObject data) {
-		
+		waitingdialog.dismiss();
 		try {
 			JSONObject ob=data.getJSONObject("order");
 			String payway=ob.getString("pay_way");
@@ -474,6 +474,7 @@ public class OrderGenerateActivity extends Activity implements OnClickListener,I
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(context, "定单提交失败", Toast.LENGTH_SHORT).show();
 		}
 		
 		

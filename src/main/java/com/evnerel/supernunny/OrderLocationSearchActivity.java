@@ -61,12 +61,15 @@ public class OrderLocationSearchActivity extends Activity implements OnClickList
 			if (!cityString.trim().equals("")) {
 				mSuggestionSearch.requestSuggestion((new SuggestionSearchOption()).keyword(cityString).city("杭州"));
 				scroll_view.setVisibility(View.VISIBLE);
+			}else{
+				scroll_view.setVisibility(View.GONE);
 			}
 		}
 	};
 	OnGetSuggestionResultListener listener = new OnGetSuggestionResultListener() {
         public void onGetSuggestionResult(SuggestionResult res) {
             if (res == null || res.getAllSuggestions() == null) {
+                scroll_view.setVisibility(View.GONE);
                 return;
             }
             List<SuggestionInfo> list = res.getAllSuggestions();
@@ -179,8 +182,11 @@ public class OrderLocationSearchActivity extends Activity implements OnClickList
 	};
 	@Override
 	 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		setResult(1, data);
-		finish();
+		// 常用地址选中时（结果码 1）才带着地址返回；按返回键则留在搜索页
+		if(resultCode==1){
+			setResult(1, data);
+			finish();
+		}
 	}
 	//导航到常用地址
     private OnClickListener userCommonAddressListener=new OnClickListener() {

@@ -205,6 +205,7 @@ public class OrderJobsTest extends JobTestBase {
 		click(a, R.id.pay_offline);
 		click(a, R.id.submit_orderer);
 		waitToast("定单提交成功,返回首页");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // 等待框随回复关闭
 		assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 		JSONObject o = order(null);
 		assertEquals(DateTool.getCurrentDate() + " 14:00|3|105|1|西湖区文三路100号|小王|擦窗|13800000000",
@@ -221,6 +222,12 @@ public class OrderJobsTest extends JobTestBase {
 		assertEquals(0xFFFF7F66, after.getCurrentTextColor());
 		click(a, R.id.tomorrow_wrapper);
 		assertEquals(0xFFBEBEBE, after.getCurrentTextColor());
+		set(a, R.id.day_number, ""); // 清空的天数按 0 算
+		click(a, R.id.add_day);
+		assertEquals("1", text(a, R.id.day_number));
+		set(a, R.id.day_number, "");
+		click(a, R.id.sub_day);
+		assertEquals("1", text(a, R.id.day_number));
 		click(a, R.id.add_day);
 		click(a, R.id.add_day);
 		click(a, R.id.sub_day);
@@ -275,6 +282,12 @@ public class OrderJobsTest extends JobTestBase {
 		click(a, R.id.address_wrapper);
 		Intent i2 = nextStarted(a);
 		Activity s2 = open(i2);
+		click(s2, R.id.use_common_address);
+		Intent none = nextStarted(s2);
+		Activity left = open(none);
+		click(left, R.id.company_server_forward);
+		back(s2, none, left);
+		assertFalse(s2.isFinishing()); // 没选常用地址，留在搜索页
 		click(s2, R.id.use_common_address);
 		Intent i3 = nextStarted(s2);
 		Activity mine = open(i3);
