@@ -177,7 +177,8 @@ public class CompanyViewNannyActivity extends Activity implements
 	private LinearLayout loading_wrapper;
 	/**
 	 * param drives the default list and sorting against LOAD_NANNY. param2 is only sent when the
-	 * filter panel is confirmed, against SELECTOR_NANNY. Paging sends whichever was sent last.
+	 * filter panel is confirmed, against SELECTOR_NANNY. Paging sends whichever was sent last, to
+	 * its own URL (not the store view's LOAD_COMPANY_LIST).
 	 */
 	private Map param;
 	private ArrayList<NannyInfo> nannyList;
@@ -805,7 +806,7 @@ public class CompanyViewNannyActivity extends Activity implements
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 	}
 
@@ -1074,7 +1075,7 @@ public class CompanyViewNannyActivity extends Activity implements
 						.setBackgroundResource(R.drawable.pay_way_linear_layout_radius_corner);
 				ph_no_limite.setTextColor(SELECT_COLOR);
 				// 设置不限的参数
-				param2.put("nanny.skill", " ");
+				param2.put("nanny.skill", "");
 				break;
 
 			case R.id.ph_old_man:
@@ -1475,6 +1476,7 @@ public class CompanyViewNannyActivity extends Activity implements
 				if(((String)menusText.get(1).getTag()).equals("select"))
 				{
 					lsbj_menus.startAnimation(mScaleAnimation6);
+					menusText.get(1).setTag("no_select");
 				}
 				
 				option_select.setImageResource(R.drawable.show_list);
@@ -1673,6 +1675,8 @@ public class CompanyViewNannyActivity extends Activity implements
 					// 滑到底部时加载下一页
 					listParam.put("page", ++page);
 					loading = true;
+					visitor.setUrl(listParam == param ? Constant.LOAD_NANNY
+							: Constant.SELECTOR_NANNY);
 					visitor.loadData(listParam);
 				return true;
 				}
@@ -1721,6 +1725,8 @@ public class CompanyViewNannyActivity extends Activity implements
 					// 滑到底部时加载下一页
 					listParam.put("page", ++page);
 					loading = true;
+					visitor.setUrl(listParam == param ? Constant.LOAD_NANNY
+							: Constant.SELECTOR_NANNY);
 					visitor.loadData(listParam);
 				return true;
 				}

@@ -47,7 +47,8 @@ public class HomeActivity implements
 	 private List<TextView> linearLayoutItem = new ArrayList<TextView>();
 	 private TextView location_text;
 	 private TextView chaojibaomuItem;
-	 private ScheduledExecutorService scheduledExecutorService;
+	 // MainActivity shuts it down when this home view is replaced or the activity is destroyed.
+	 ScheduledExecutorService scheduledExecutorService;
 	 private LinearLayout image_sequence_wrapper;
 	 public void setLoaction(String location){
 	    	location_text.setText(location);
@@ -271,6 +272,8 @@ public class HomeActivity implements
 			((ImageView)image_sequence_wrapper.getChildAt(i)).setBackgroundResource(R.drawable.list_image_noselect);
 		}
 		((ImageView)image_sequence_wrapper.getChildAt(position)).setBackgroundResource(R.drawable.list_image_select);
+		// A page swiped to by hand is where the next auto-scroll goes on from.
+		currentItem = position;
 	}
 	private  ArrayList<View> myView  = new ArrayList<View>();
 	
@@ -298,6 +301,7 @@ public class HomeActivity implements
 		@Override
 		public void destroyItem(View container, int position, Object object) {
 			((ViewPager)container).removeView((View)object);
+			myView.remove(object);
 		}
 
 		@Override

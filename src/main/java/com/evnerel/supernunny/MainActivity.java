@@ -154,6 +154,9 @@ public class MainActivity extends Activity implements OnClickListener, INetView 
 		fonts.get(tag).setTextColor(0xffea5b43);
 		selectImageView.setBackgroundResource(selectImage[tag]);
 
+		// 首页换下时停掉它的横幅定时线程
+		if (ha != null)
+			ha.scheduledExecutorService.shutdown();
 		wrapper.removeAllViews();
 		View view = null;
 		switch (tag) {
@@ -219,6 +222,13 @@ public class MainActivity extends Activity implements OnClickListener, INetView 
 			new PicSelectDialog(MainActivity.this,fileName).show();
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (ha != null)
+			ha.scheduledExecutorService.shutdown();
+	}
 
 	@Override
 	public void onBackPressed() {

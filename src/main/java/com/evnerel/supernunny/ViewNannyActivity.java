@@ -624,7 +624,7 @@ public class ViewNannyActivity extends Activity implements View.OnClickListener,
                     ph_no_limite
                             .setBackgroundResource(R.drawable.pay_way_linear_layout_radius_corner);
                     ph_no_limite.setTextColor(0xffff8066);
-                    param2.put("nanny.skill", " ");
+                    param2.put("nanny.skill", "");
                     break;
                 case R.id.ph_old_man: // 老人
                     for (TextView temp : lsbjSkill) {
@@ -946,6 +946,7 @@ public class ViewNannyActivity extends Activity implements View.OnClickListener,
                     }
                     if (menusText.get(1).getTag().equals("select")) {
                         lsbj_menus.startAnimation(mScaleAnimation6);
+                        menusText.get(1).setTag("no_select");
                     }
                     option_select.setImageResource(R.drawable.show_list);
                     bigPicSv.setVisibility(View.GONE);
@@ -1316,7 +1317,7 @@ public class ViewNannyActivity extends Activity implements View.OnClickListener,
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 

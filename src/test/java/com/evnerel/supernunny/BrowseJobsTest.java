@@ -20,10 +20,13 @@ import com.evnerel.entity.NannyInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J1–J9, J51, J52: the main screen, the home page and browsing nannies, against the server replacement. */
 public class BrowseJobsTest extends JobTestBase {
@@ -121,6 +124,29 @@ public class BrowseJobsTest extends JobTestBase {
 		assertEquals("西湖区", text(m, R.id.location_text));
 		assertEquals(0, m.mViewPager.getCurrentItem());
 		waitUntil(() -> m.mViewPager.getCurrentItem() == 1);
+	}
+
+	/** 等首页横幅的定时线程起来（skip 里的之外），返回它 */
+	private static Thread bannerTimer(Set<Thread> skip) {
+		Thread[] t = new Thread[1];
+		waitUntil(() -> (t[0] = Thread.getAllStackTraces().entrySet().stream().filter(e -> !skip.contains(e.getKey())
+				&& Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().contains("ScheduledThreadPoolExecutor")))
+				.map(e -> e.getKey()).findFirst().orElse(null)) != null);
+		return t[0];
+	}
+
+	@Test
+	public void j2_theBannerTimerEndsWithItsHomePage() {
+		Set<Thread> skip = new HashSet<>(Thread.getAllStackTraces().keySet());
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		Thread first = bannerTimer(skip);
+		skip.add(first);
+		c.get().findViewById(R.id.more_layout).performClick();
+		c.get().findViewById(R.id.home_layout).performClick();
+		Thread second = bannerTimer(skip);
+		waitUntil(() -> !first.isAlive()); // 换下的首页不再翻横幅
+		c.pause().stop().destroy();
+		waitUntil(() -> !second.isAlive());
 	}
 
 	@Test
