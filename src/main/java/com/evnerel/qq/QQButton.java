@@ -24,6 +24,7 @@ public class QQButton extends Button implements View.OnClickListener
 	{
 		super(context);
 		this.context = context;
+		initialize(context);
 	}
 
 	public void setContext(Activity context)

@@ -125,8 +125,8 @@ public class AuthListener implements WeiboAuthListener {
 
 				@Override
 				public void onWeiboException(WeiboException e) {
-					// Profile fetch errors go only to stdout, and the user sees nothing.
 					System.out.println("<<<<<<<<<<<<<<<<<<<<"+e);
+					Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			});
 		} 

@@ -23,13 +23,10 @@ public class WeiBoButton extends ImageView implements View.OnClickListener {
 	private AuthInfo authInfo; 
 	private com.evnerel.sinaweibo.AuthListener authListener; 
 	private SsoHandler mSsoHandler;
-	/**
-	 * Unlike the XML constructors, this one does not call initialize, so no click listener or
-	 * background is set.
-	 */
 	public WeiBoButton(Context context) { 
 		super(context); 
 		mContext = context; 
+		initialize(context); 
 	} 
 
 	public WeiBoButton(Context context, AttributeSet attrs) { 

@@ -165,12 +165,13 @@ public class AccountManageActivity extends Activity {
 				sure.setOnClickListener(new OnClickListener(){
 					@Override
 					public void onClick(View v) {
-						// Starts MainActivity after logoff. Neither this activity nor the dialog
-						// is closed here.
+						// Starts MainActivity after logoff, and closes the dialog and this activity.
 						UserKeeper.logoff(context);
 						Intent intent=new Intent();
 						intent.setClass(context,MainActivity.class);
 						context.startActivity(intent);
+						dg.dismiss();
+						finish();
 					}
 				});
 				lp4.setMargins(0, 10, 0, 10);

@@ -247,6 +247,8 @@ public class MainActivity extends Activity implements OnClickListener, INetView 
 			}
 			break;
 		case 1:
+			if (resultCode != RESULT_OK)
+				break;
 			File dir = new File(Environment.getExternalStorageDirectory() + "/picSuperNanny/");
 			String path = dir.getAbsolutePath()+"/";
 			path+=getFileName()+".jpg";

@@ -65,16 +65,18 @@ public class MobileCheckActivity extends Activity implements OnClickListener,INe
 				} else {
 					Map param = new HashMap();
 					param.put("code.mobileNubmer", pNumber);
+					bean = new MobileCodeBean();
+					bean.setMobileNubmer(pNumber);
 					visitor.setUrl(Constant.LOAD_MOBILE_CODE);
 					visitor.loadData(param);
 					codeGetter.setEnabled(false);
 					codeGetter.setText("60s");
 					// 60秒倒计时，结束后恢复获取按钮
 					Thread thread = new Thread(new Runnable() {
-						int i = 1;
+						int i = 0;
 						@Override
 						public void run() {
-							while (i <=60 ) {
+							while (i <= 60 && !isFinishing()) {
 								i++;
 								try {
 									Thread.sleep(1000);
@@ -141,7 +143,7 @@ public class MobileCheckActivity extends Activity implements OnClickListener,INe
 				return;
 			}
 			
-			if(!codeNumber.equals(bean.getMobileCode())){
+			if(!codeNumber.equals(bean.getMobileCode()) || !pNumber.equals(bean.getMobileNubmer())){
 				code_number.setBackgroundResource(R.drawable.err_search_border_dialog);
 				Toast toast = Toast.makeText(MobileCheckActivity.this, "验证码不正确", Toast.LENGTH_SHORT);
 				toast.show();

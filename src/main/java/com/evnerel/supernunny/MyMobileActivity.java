@@ -80,7 +80,7 @@ public class MyMobileActivity extends Activity implements IView,INetView {
 				code_number.setBackgroundResource(R.drawable.err_search_border_dialog);
 				Toast toast = Toast.makeText(MyMobileActivity.this,"请输入验证码", Toast.LENGTH_SHORT);
 				toast.show();
-			}else if(!codeNumber.equals(bean.getMobileCode())){
+			}else if(!codeNumber.equals(bean.getMobileCode()) || !pNumber.equals(bean.getMobileNubmer())){
 				code_number.setBackgroundResource(R.drawable.err_search_border_dialog);
 				Toast toast = Toast.makeText(MyMobileActivity.this,"验证码不正确", Toast.LENGTH_SHORT);
 				toast.show();
@@ -120,15 +120,17 @@ public class MyMobileActivity extends Activity implements IView,INetView {
 				}else{
 					Map param  = new HashMap();
 					param.put("code.mobileNubmer", pNumber);
+					bean = new MobileCodeBean();
+					bean.setMobileNubmer(pNumber);
 					visitor2.setUrl(Constant.LOAD_MOBILE_CODE);
 					visitor2.loadData(param);
 					codeGetter.setEnabled(false);
 					codeGetter.setText("60s");
 					// Countdown until the code may be requested again
 					new Thread(new Runnable() {
-						int i = 1;
+						int i = 0;
 						public void run() {
-							while (i <= 60) {
+							while (i <= 60 && !isFinishing()) {
 								i++;
 								try {
 									Thread.sleep(1000);

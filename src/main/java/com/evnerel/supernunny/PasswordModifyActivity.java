@@ -51,6 +51,12 @@ public class PasswordModifyActivity extends Activity implements IView {
 					return;
 				}
 				
+				if (!original_pwd.getEditableText().toString().equals(UserKeeper.getUserKeeper().getUser().getPwd())) {
+					Toast ts = Toast.makeText(context, "原密码不正确!",
+							Toast.LENGTH_SHORT);
+					ts.show();
+					return;
+				}
 				new_pwd_text = new_pwd.getEditableText().toString().trim();
 				if (new_pwd_text.equals("")) {
 					Toast ts = Toast.makeText(context, "请输入新密码!",

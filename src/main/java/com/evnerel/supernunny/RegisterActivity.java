@@ -91,6 +91,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void dealRegister(NetBean nb) {
+		if (nb.getResultData().optJSONObject("user") == null) {
+			Toast.makeText(this, "注册失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Toast toast = Toast.makeText(this, "注册成功,返回首页", Toast.LENGTH_SHORT);
 		toast.show();
 		try {
@@ -182,17 +186,19 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 				} else {
 					Map param = new HashMap();
 					param.put("code.mobileNubmer", pNumber);
+					bean = new MobileCodeBean();
+					bean.setMobileNubmer(pNumber);
 					visitor.setUrl(Constant.LOAD_MOBILE_CODE);
 					visitor.loadData(param);
 					codeGetter.setEnabled(false);
 					codeGetter.setText("120s");
 					// Countdown until the code may be requested again
 					new Thread(new Runnable() {
-						int i = 1;
+						int i = 0;
 
 						@Override
 						public void run() {
-							while (i <= 120) {
+							while (i <= 120 && !isFinishing()) {
 								i++;
 								try {
 									Thread.sleep(1000);
@@ -289,7 +295,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 				Toast toast = Toast.makeText(RegisterActivity.this, "请输入验证码",
 						Toast.LENGTH_SHORT);
 				toast.show();
-			} else if (!codeNumber.equals(bean.getMobileCode())) {
+			} else if (!codeNumber.equals(bean.getMobileCode())
+					|| !pNumber.equals(bean.getMobileNubmer())) {
 				code_number
 						.setBackgroundResource(R.drawable.err_search_border_dialog);
 				Toast toast = Toast.makeText(RegisterActivity.this, "验证码不正确",

@@ -46,12 +46,20 @@ public class AccountJobsTest extends JobTestBase {
 		}
 	}
 
-	/** Clicks until a click shows no refusal toast, that is until the SMS code has come back to the screen. */
-	private static void clickUntilSent(View submit) {
+	/**
+	 * Clicks until a click shows no refusal toast, that is until the SMS code has come back to the screen;
+	 * each time the code is first refused for another number than the one it was sent to.
+	 */
+	private static void clickUntilSent(View submit, EditText phone) {
+		String asked = phone.getText().toString();
 		waitUntil(() -> {
+			phone.setText("13700000000");
 			int shown = ShadowToast.shownToastCount();
 			submit.performClick();
-			return ShadowToast.shownToastCount() == shown;
+			assertEquals(shown + 1, ShadowToast.shownToastCount());
+			phone.setText(asked);
+			submit.performClick();
+			return ShadowToast.shownToastCount() == shown + 1;
 		});
 	}
 
@@ -104,13 +112,30 @@ public class AccountJobsTest extends JobTestBase {
 		assertEquals("验证码不正确", toast());
 		waitUntil(() -> server.sentCode("13900000009") != null);
 		code.setText(server.sentCode("13900000009"));
-		clickUntilSent(a.findViewById(R.id.submit_bt));
+		clickUntilSent(a.findViewById(R.id.submit_bt), a.findViewById(R.id.phoneNumber));
 		waitUntil(() -> UserKeeper.getUserKeeper().getUser() != null);
 		assertEquals("注册成功,返回首页", toast());
 		assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 		JSONObject u = serverUser("13900000009", "abcdef");
 		assertEquals("小赵", u.getString("nickName"));
 		assertEquals(u.getString("userId"), UserKeeper.getUserKeeper().getUser().getUserId());
+	}
+
+	@Test
+	public void registerAnAlreadyRegisteredMobileFails() {
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		login.findViewById(R.id.register_bt).performClick();
+		RegisterActivity a = next(login, RegisterActivity.class);
+		((EditText) a.findViewById(R.id.phoneNumber)).setText("13800000000");
+		((EditText) a.findViewById(R.id.nick_name)).setText("小赵");
+		((EditText) a.findViewById(R.id.pwd)).setText("abcdef");
+		a.findViewById(R.id.codeGetter).performClick();
+		waitUntil(() -> server.sentCode("13800000000") != null);
+		((EditText) a.findViewById(R.id.code_number)).setText(server.sentCode("13800000000"));
+		clickUntilSent(a.findViewById(R.id.submit_bt), a.findViewById(R.id.phoneNumber));
+		waitUntil(() -> "注册失败".equals(toast()));
+		assertNull(nextStarted(a));
+		assertNull(UserKeeper.getUserKeeper().getUser());
 	}
 
 	/** Waits for the user the sign-in stores, and for its picture when the account has one. */
@@ -196,6 +221,9 @@ public class AccountJobsTest extends JobTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
 		IntentForResult shot = shadowOf(m).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+		shadowOf(m).clearNextStartedActivities();
+		shadowOf(m).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(m).getNextStartedActivityForResult()); // 取消拍照，不裁剪
 		shadowOf(m).receiveResult(shot.intent, Activity.RESULT_OK, null);
 		assertEquals(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), shadowOf(m).getNextStartedActivityForResult().intent.getData());
 		m.findViewById(R.id.my_fig).performClick();
@@ -259,7 +287,7 @@ public class AccountJobsTest extends JobTestBase {
 		e.findViewById(R.id.codeGetter).performClick();
 		waitUntil(() -> server.sentCode("13911112222") != null);
 		((EditText) e.findViewById(R.id.code_number)).setText(server.sentCode("13911112222"));
-		clickUntilSent(e.findViewById(R.id.submit_bt));
+		clickUntilSent(e.findViewById(R.id.submit_bt), e.findViewById(R.id.phoneNumber));
 		back(a, e);
 		assertEquals("13911112222", text(a, R.id.phone_number));
 		assertEquals("1", serverUser("13911112222", "123456").getString("userId"));
@@ -290,6 +318,10 @@ public class AccountJobsTest extends JobTestBase {
 		e.findViewById(R.id.sure_submit).performClick();
 		assertEquals("请输入新密码!", toast());
 		((EditText) e.findViewById(R.id.new_pwd)).setText("888888");
+		((EditText) e.findViewById(R.id.original_pwd)).setText("654321");
+		e.findViewById(R.id.sure_submit).performClick();
+		assertEquals("原密码不正确!", toast());
+		((EditText) e.findViewById(R.id.original_pwd)).setText("123456");
 		e.findViewById(R.id.sure_submit).performClick();
 		waitUntil(e::isFinishing);
 		assertEquals(4, shadowOf(e).getResultCode());

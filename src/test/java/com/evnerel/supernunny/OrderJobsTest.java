@@ -303,8 +303,12 @@ public class OrderJobsTest extends JobTestBase {
 		click(c, R.id.submit_bt);
 		assertEquals("验证码不正确", toast());
 		set(c, R.id.code_number, server.sentCode("13900000000"));
-		// 验证码的回复可能还在主线程的队列里
+		// 验证码的回复可能还在主线程的队列里；每回先换一个号码提交，验证码不是发给它的
 		waitUntil(() -> {
+			set(c, R.id.phoneNumber, "13900000001");
+			click(c, R.id.submit_bt);
+			assertFalse(c.isFinishing());
+			set(c, R.id.phoneNumber, "13900000000");
 			click(c, R.id.submit_bt);
 			return c.isFinishing();
 		});
