@@ -51,7 +51,9 @@ public class PasswordModifyActivity extends Activity implements IView {
 					return;
 				}
 				
-				if (!original_pwd.getEditableText().toString().equals(UserKeeper.getUserKeeper().getUser().getPwd())) {
+				// 没有密码的账号（QQ、微博登录）可直接设新密码
+				String pwd = UserKeeper.getUserKeeper().getUser().getPwd();
+				if (!TextUtils.isEmpty(pwd) && !original_pwd.getEditableText().toString().equals(pwd)) {
 					Toast ts = Toast.makeText(context, "原密码不正确!",
 							Toast.LENGTH_SHORT);
 					ts.show();
