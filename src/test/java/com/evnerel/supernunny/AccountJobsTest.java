@@ -96,15 +96,21 @@ public class AccountJobsTest extends JobTestBase {
 		assertNotNull(m.findViewById(R.id.location_bt));
 	}
 
-	@Test
-	public void registerWithSmsCode() throws Exception {
+	/** Opens registration from the login page, fills mobile, nickname 小赵 and password abcdef, and asks for the code. */
+	private static RegisterActivity registerPage(String mobile) {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		login.findViewById(R.id.register_bt).performClick();
 		RegisterActivity a = next(login, RegisterActivity.class);
-		((EditText) a.findViewById(R.id.phoneNumber)).setText("13900000009");
+		((EditText) a.findViewById(R.id.phoneNumber)).setText(mobile);
 		((EditText) a.findViewById(R.id.nick_name)).setText("小赵");
 		((EditText) a.findViewById(R.id.pwd)).setText("abcdef");
 		a.findViewById(R.id.codeGetter).performClick();
+		return a;
+	}
+
+	@Test
+	public void registerWithSmsCode() throws Exception {
+		RegisterActivity a = registerPage("13900000009");
 		assertEquals("120s", text(a, R.id.codeGetter));
 		EditText code = a.findViewById(R.id.code_number);
 		code.setText("x");
@@ -123,13 +129,7 @@ public class AccountJobsTest extends JobTestBase {
 
 	@Test
 	public void registerAnAlreadyRegisteredMobileFails() {
-		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-		login.findViewById(R.id.register_bt).performClick();
-		RegisterActivity a = next(login, RegisterActivity.class);
-		((EditText) a.findViewById(R.id.phoneNumber)).setText("13800000000");
-		((EditText) a.findViewById(R.id.nick_name)).setText("小赵");
-		((EditText) a.findViewById(R.id.pwd)).setText("abcdef");
-		a.findViewById(R.id.codeGetter).performClick();
+		RegisterActivity a = registerPage("13800000000");
 		waitUntil(() -> server.sentCode("13800000000") != null);
 		((EditText) a.findViewById(R.id.code_number)).setText(server.sentCode("13800000000"));
 		clickUntilSent(a.findViewById(R.id.submit_bt), a.findViewById(R.id.phoneNumber));
