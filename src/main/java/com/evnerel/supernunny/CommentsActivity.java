@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evnerel.iview.IView;
-import com.evnerel.model.NannyCommentuff2dodel;
+import com.evnerel.model.NannyCommentModel;
 import com.evnerel.net.LoadImageFromeCache;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class CommentsActivity extends Activity implements OnClickListener,IView{
 			items_text.get(cur-1).setTextColor(Color.rgb(255, 127, 102));
 			images.get(cur-1).setBackgroundResource(R.drawable.view_select_item);
 		    // Each tap creates a new visitor, and its reply arrives in loadData.
-		    NannyCommentuff2dodel visitor = new NannyCommentuff2dodel(CommentsActivity.this, CommentsActivity.this);
+		    NannyCommentModel visitor = new NannyCommentModel(CommentsActivity.this, CommentsActivity.this);
 		    visitor.loadData(p);
 		}
 	};
@@ -150,7 +150,7 @@ public class CommentsActivity extends Activity implements OnClickListener,IView{
 		// The first load has no type filter, which is the same request as the all tab.
 		Map param = new HashMap();
 		param.put("comment.super_Nanny_Id",nannyId);
-        NannyCommentuff2dodel visitor = new NannyCommentuff2dodel(this, this);
+        NannyCommentModel visitor = new NannyCommentModel(this, this);
         visitor.loadData(param);
 	}
 

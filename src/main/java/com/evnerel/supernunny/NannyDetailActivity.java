@@ -31,7 +31,7 @@ import com.evnerel.entity.NannyInfo;
 import com.evnerel.entity.NannyInfoHolder;
 import com.evnerel.entity.UserInfo;
 import com.evnerel.iview.IViewNannyDetail;
-import com.evnerel.model.NannyDetailuff2dodel;
+import com.evnerel.model.NannyDetailModel;
 import com.evnerel.net.AsyncImageLoader;
 import com.evnerel.net.AsyncImageLoader.ImageCallback;
 import com.evnerel.net.LoadImageFromeCache;
@@ -239,7 +239,7 @@ public class NannyDetailActivity extends Activity implements OnClickListener,IVi
 		params.put("nanny.supernanny_Id",nanny.getSupernanny_Id());
 		params.put("nanny.supernanny_Company_Id",nanny.getSupernanny_Company_Id());
 		// 显示保姆详细信息
-		new NannyDetailuff2dodel(NannyDetailActivity.this, this).loadData(params);
+		new NannyDetailModel(NannyDetailActivity.this, this).loadData(params);
 		
 		// 评论位置
 		comments_section.setTag(nanny.getSupernanny_Id());

@@ -15,11 +15,11 @@ import util.Constant;
 /**
  * Always requests Constant.LOAD_COMMENT; only params differ from call to call.
  */
-public class NannyCommentuff2dodel {
+public class NannyCommentModel {
     private IView nannyDetailView;
     private Activity context;
 
-    public NannyCommentuff2dodel(Activity context, IView nannyView) {
+    public NannyCommentModel(Activity context, IView nannyView) {
         super();
         this.context = context;
         this.nannyDetailView = nannyView;

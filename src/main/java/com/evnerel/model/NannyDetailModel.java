@@ -16,11 +16,11 @@ import util.Constant;
 /**
  * Always requests Constant.LOAD_RECOMMEND_NANNY and forwards only the "listNanny" array.
  */
-public class NannyDetailuff2dodel {
+public class NannyDetailModel {
     private IViewNannyDetail nannyDetailView;
     private Activity context;
 
-    public NannyDetailuff2dodel(Activity context, IViewNannyDetail nannyView) {
+    public NannyDetailModel(Activity context, IViewNannyDetail nannyView) {
         super();
         this.context = context;
         this.nannyDetailView = nannyView;
