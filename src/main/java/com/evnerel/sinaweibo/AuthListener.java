@@ -139,7 +139,7 @@ public class AuthListener implements WeiboAuthListener {
 
 	@Override
 	public void onCancel() {
-		System.out.println("2131099768>>>>>>>>>>>>>>>>>>>>>>>>");
+		System.out.println(R.string.weibosdk_demo_toast_auth_canceled + ">>>>>>>>>>>>>>>>>>>>>>>>");
 		Toast.makeText(context, R.string.weibosdk_demo_toast_auth_canceled, Toast.LENGTH_LONG).show();
 	}
 

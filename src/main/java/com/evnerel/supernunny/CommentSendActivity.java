@@ -228,14 +228,14 @@ public class CommentSendActivity extends Activity implements OnClickListener,IVi
 		};
 	
 	  /**
-	   * -1 is Activity.RESULT_OK. Code 0 carries a picked image URI, code 1 means the camera wrote
+	   * Code 0 carries a picked image URI, code 1 means the camera wrote
 	   * to the file named from fileName, and code 4 is the crop result.
 	   */
 	  @Override
 	    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
 	        // 结果码不等于取消时候
-	        if (resultCode == -1) {
+	        if (resultCode == RESULT_OK) {
 
 	        	switch (requestCode) {
 

@@ -573,10 +573,9 @@ public class CompanyViewNannyActivity extends Activity implements
 		companyList = new ArrayList<SuperNannyCompanyInfo>();
 		try {
 			JSONArray list = nb.getResultData().getJSONArray("companyList");
-			SuperNannyCompanyInfo companyInfo = null;
 			for (int i = 0; i < list.length(); i++) {
 				JSONObject d = list.getJSONObject(i);
-				companyInfo = new SuperNannyCompanyInfo();
+				SuperNannyCompanyInfo companyInfo = new SuperNannyCompanyInfo();
 
 				companyInfo.setSuper_Nanny_Company_Id(d
 						.getString("super_Nanny_Company_Id"));
@@ -823,8 +822,8 @@ public class CompanyViewNannyActivity extends Activity implements
 		for (int i = 0; i < nannyInfoList.size(); i++) {
 			View convertView = getItemView(nannyInfoList.get(i));
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+					LinearLayout.LayoutParams.WRAP_CONTENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT);
 			// These margins are raw pixels, not dp.
 			params.setMargins(0, 10, 0, 10);
 			if (i % 2 == 0) {
@@ -855,16 +854,11 @@ public class CompanyViewNannyActivity extends Activity implements
 				.findViewById(R.id.big_pic_user_comment_number);
 		// For a null nanny the inflated card is returned blank and is not clickable.
 		if (nanny != null) {
-			holder.nanny_age
-					.setText(new StringBuilder(String.valueOf(nanny.getAge()))
-							.append("岁").toString());
+			holder.nanny_age.setText(nanny.getAge() + "岁");
 			holder.name.setText(StringTool.toAlignText(nanny.getName()));
-			holder.comment
-					.setText(new StringBuilder(String.valueOf(nanny
-							.getComment_Number())).append("条").toString());
+			holder.comment.setText(nanny.getComment_Number() + "条");
 			// Fee label, e.g. fee "80" and metric "月" give "80元/月".
-			holder.fee.setText(new StringBuilder(String.valueOf(nanny.getFee()))
-					.append("元/").append(nanny.getMetric()).toString());
+			holder.fee.setText(nanny.getFee() + "元/" + nanny.getMetric());
 
 			Drawable cachedImage = asyncImageLoader.loadDrawable(
 					nanny.getFig(), holder.nannyFig,
@@ -1320,8 +1314,7 @@ public class CompanyViewNannyActivity extends Activity implements
 				break;
 
 			case R.id.service_address_wrapper:
-				if ((((String) service_address_wrapper.getTag()))
-						.equals("no_list")) {
+				if (service_address_wrapper.getTag().equals("no_list")) {
 					// 此时显示出服务地区
 					service_address_wrapper.setTag("list");
 					service_area.setVisibility(View.VISIBLE);
@@ -1473,7 +1466,7 @@ public class CompanyViewNannyActivity extends Activity implements
 					overLayout.setVisibility(View.GONE);
 					comprehensive_menus_wrapper.startAnimation(mScaleAnimation4);
 				}
-				if(((String)menusText.get(1).getTag()).equals("select"))
+				if(menusText.get(1).getTag().equals("select"))
 				{
 					lsbj_menus.startAnimation(mScaleAnimation6);
 					menusText.get(1).setTag("no_select");
@@ -1499,7 +1492,7 @@ public class CompanyViewNannyActivity extends Activity implements
 						R.drawable.view_select_item);
 				TextView t = menusText.get(1);
 				t.setTextColor(SELECT_COLOR);
-				if (((String) t.getTag()).equals("no_select")) {
+				if (t.getTag().equals("no_select")) {
 					t.setTag("select");
 					lsbj_menus.setVisibility(View.VISIBLE);
 					lsbj_menus.setScaleY(1.0f);
@@ -1512,7 +1505,7 @@ public class CompanyViewNannyActivity extends Activity implements
 					overLayout.setVisibility(View.GONE);
 				}
 
-				if ((((String) comprehensive_flag.getTag())).equals("up")) {
+				if (comprehensive_flag.getTag().equals("up")) {
 					comprehensive_flag.setTag("down");
 					comprehensive_menus_wrapper
 							.startAnimation(mScaleAnimation4);
@@ -1538,12 +1531,12 @@ public class CompanyViewNannyActivity extends Activity implements
 				bottomImage.get(2).setBackgroundResource(
 						R.drawable.view_select_item);
 				menusText.get(2).setTextColor(SELECT_COLOR);
-				if ((((String) comprehensive_flag.getTag())).equals("up")) {
+				if (comprehensive_flag.getTag().equals("up")) {
 					comprehensive_menus_wrapper
 							.startAnimation(mScaleAnimation4);
 					comprehensive_flag.setTag("down");
 				}
-				if(((String)menusText.get(1).getTag()).equals("select"))
+				if(menusText.get(1).getTag().equals("select"))
 				{
 					lsbj_menus.startAnimation(mScaleAnimation6);
 					menusText.get(1).setTag("no_select");
@@ -1569,13 +1562,13 @@ public class CompanyViewNannyActivity extends Activity implements
 				option_overlay.setVisibility(View.VISIBLE);
 				selectMenu.startAnimation(mScaleAnimation);
 
-				if ((((String) comprehensive_flag.getTag())).equals("up")) {
+				if (comprehensive_flag.getTag().equals("up")) {
 					comprehensive_flag.setTag("down");
 					overLayout.setVisibility(View.GONE);
 					comprehensive_menus_wrapper
 							.startAnimation(mScaleAnimation4);
 				}
-				if(((String)menusText.get(1).getTag()).equals("select"))
+				if(menusText.get(1).getTag().equals("select"))
 				{
 					lsbj_menus.startAnimation(mScaleAnimation6);
 					menusText.get(1).setTag("no_select");

@@ -120,7 +120,7 @@ public class LocationSearchActivity extends Activity implements View.OnClickList
         mSuggestionSearch.setOnGetSuggestionResultListener(listener);
         et.addTextChangedListener(watchder);
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height=getWindowManager().getDefaultDisplay().getHeight()-PhoneUtil.dip2px(this,90.0F);
+        params.height=getWindowManager().getDefaultDisplay().getHeight()-PhoneUtil.dip2px(this,90);
         listView.setLayoutParams(params);
         add_address = (TextView)findViewById(R.id.location_add);
         add_address.setOnClickListener(addAddessListener);

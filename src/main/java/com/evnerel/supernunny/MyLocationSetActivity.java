@@ -71,9 +71,9 @@ public class MyLocationSetActivity extends Activity implements View.OnClickListe
 		mSuggestionSearch.setOnGetSuggestionResultListener(listener);
 		et.addTextChangedListener(watchder);
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		// The list takes the screen height less PhoneUtil.dip2px(this, 90.0F).
+		// The list takes the screen height less PhoneUtil.dip2px(this, 90).
 		params.height = getWindowManager().getDefaultDisplay().getHeight()
-				- PhoneUtil.dip2px(this, 90.0F);
+				- PhoneUtil.dip2px(this, 90);
 		listView.setLayoutParams(params);
 		add_address.setOnClickListener(addAddessListener);
 	}

@@ -58,17 +58,17 @@ public class MyStoreActivity extends Activity implements OnClickListener,IView {
 			switch (id) {
 			case R.id.bm_tab:
 				bm_tab.setBackgroundResource(R.drawable.tab_bm_border);
-				bm_tab.setTextColor(-32922);
+				bm_tab.setTextColor(0xFFFF7F66);
 				compay_tab.setBackgroundResource(R.drawable.tab_company_border);
-				compay_tab.setTextColor(-4276546);
+				compay_tab.setTextColor(0xFFBEBEBE);
 				leftScroller.setVisibility(View.VISIBLE);
 				rightScroller.setVisibility(View.GONE);
 				break;
 			case R.id.company_tab:
 				bm_tab.setBackgroundResource(R.drawable.tab_bm_border_no_select);
-				bm_tab.setTextColor(-4276546);
+				bm_tab.setTextColor(0xFFBEBEBE);
 				compay_tab.setBackgroundResource(R.drawable.tab_company_border_select);
-				compay_tab.setTextColor(-32922);
+				compay_tab.setTextColor(0xFFFF7F66);
 				leftScroller.setVisibility(View.GONE);
 				rightScroller.setVisibility(View.VISIBLE);
 				break;

@@ -54,7 +54,7 @@ public class ScoreGradeActivity extends Activity implements View.OnClickListener
 				score.setLevel("Lv." + temp.getInt("scoreLevel"));
 				score.setScoreLevel(temp.getInt("scoreLevel"));
 				if (i == 0) {
-					score.setDistance(("<" + temp.getInt("scoreMax")));
+					score.setDistance("<" + temp.getInt("scoreMax"));
 				} else if (i == (list.length() - 1)) {
 					score.setDistance(temp.getInt("scoreMin") + "+");
 				} else {

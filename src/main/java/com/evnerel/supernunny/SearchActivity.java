@@ -76,7 +76,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 		// Column width in pixels is half the screen width minus dip2px(10). With a 1080 px screen
 		// and dip2px giving 30, each image is 510 px wide.
 		width = (PhoneUtil.getPhoneWidth(SearchActivity.this) / 2)
-				- PhoneUtil.dip2px(SearchActivity.this, 10.0F);
+				- PhoneUtil.dip2px(SearchActivity.this, 10);
 
 	}
 
@@ -227,7 +227,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
 								ImageView imageView, String imageUrl) {
 							LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width,
 									PhoneUtil
-											.dip2px(context, 200.0F));
+											.dip2px(context, 200));
 							imageView.setLayoutParams(lp);
 							imageView.setImageDrawable(imageDrawable);
 						}

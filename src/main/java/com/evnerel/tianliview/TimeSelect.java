@@ -130,7 +130,7 @@ public class TimeSelect implements OnClickListener, IView {
 		this.tv = v;
 		this.context = context;
 		visitor = new DataVisitor(context, this,
-				util.Constant.LOAD_NANNY_ORDER);
+				Constant.LOAD_NANNY_ORDER);
 		this.param = param;
 	}
 
