@@ -98,7 +98,7 @@ public class AsyncCacheImageLoader
 			if (url != null && !url.equals("null") && !url.trim().equals(""))
 			{
 				URL m = new URL(url);
-				in = (InputStream) m.openStream();
+				in = m.openStream();
 			}
 			else
 			{

@@ -71,7 +71,7 @@ public class InternetProvider
 
 				Message msg = new Message();
 				Bundle data = new Bundle();
-				data.putString("Result", result.toString());
+				data.putString("Result", result);
 				msg.setData(data);
 				handler.sendMessage(msg);
 			}
@@ -108,7 +108,7 @@ public class InternetProvider
 
 				Message msg = new Message();
 				Bundle data = new Bundle();
-				data.putString("Result", result.toString());
+				data.putString("Result", result);
 				msg.setData(data);
 				handler.sendMessage(msg);
 			}
@@ -145,7 +145,7 @@ public class InternetProvider
 
 				Message msg = new Message();
 				Bundle data = new Bundle();
-				data.putString("Result", result.toString());
+				data.putString("Result", result);
 				msg.setData(data);
 				handler.sendMessage(msg);
 			}

@@ -270,17 +270,17 @@ public class CommentSendActivity extends Activity implements OnClickListener,IVi
 
 	                    	// Because return-data is true, the crop result is the bitmap itself
 	                    	// (150x150) under "data".
-	                    	Bitmap photo = (Bitmap) extras.getParcelable("data");
+	                    	Bitmap photo = extras.getParcelable("data");
 
 	                        Drawable drawable = new BitmapDrawable(photo);
 	                        
 	                        ImageView im = new ImageView(CommentSendActivity.this);
 	                        // The thumbnail is 80dp square, with a 10dp left and top margin.
-	                        float px = PhoneUtil.dip2px(this, 80);
+	                        int px = PhoneUtil.dip2px(this, 80);
 
-	                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)px,(int)px);
+	                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(px,px);
 	                        px = PhoneUtil.dip2px(this, 10);
- 	                        params.setMargins((int)px,(int)px,0,0);
+ 	                        params.setMargins(px,px,0,0);
 	                        
 	                        
 	                        im.setBackground(drawable);

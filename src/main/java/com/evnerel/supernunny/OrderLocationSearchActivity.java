@@ -141,7 +141,7 @@ public class OrderLocationSearchActivity extends Activity implements OnClickList
 		mSuggestionSearch.setOnGetSuggestionResultListener(listener);
 		et.addTextChangedListener(watchder);
 		
-		android.view.ViewGroup.LayoutParams params=(android.view.ViewGroup.LayoutParams)listView.getLayoutParams();
+		ViewGroup.LayoutParams params=listView.getLayoutParams();
 		params.height=getWindowManager().getDefaultDisplay().getHeight()-PhoneUtil.dip2px(this, 90); 
 		listView.setLayoutParams(params);
 		add_address=(TextView)findViewById(R.id.location_add);
@@ -172,7 +172,7 @@ public class OrderLocationSearchActivity extends Activity implements OnClickList
 					tip.show();
 				}else{
 					Intent intent=new Intent();
-					intent.putExtra("location", (String)et.getText().toString()+detail_address.getText().toString());
+					intent.putExtra("location", et.getText().toString()+detail_address.getText().toString());
 					setResult(1, intent);
 					finish();
 				}
