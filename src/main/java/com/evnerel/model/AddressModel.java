@@ -39,14 +39,12 @@ public class AddressModel {
      * the view gets no call.
      */
     public void loadData(Map params) {
-        InternetProvider sercj = new InternetProvider();
-        sercj.loadDataWithGet(url,
+        new InternetProvider().loadDataWithGet(url,
                 new InternetProvider.DataCallback() {
                     @Override
                     public void DataLoaded(String str) {
-                        JSONObject obj = null;
                         try {
-                            obj = new JSONObject(str);
+                            JSONObject obj = new JSONObject(str);
                             view.loadData(obj);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -58,14 +56,12 @@ public class AddressModel {
      * Sends params to opUrl rather than the stored URL; the parsed reply goes to view.loadOpResult.
      */
     public void loadOpData(Map params,String opUrl) {
-        InternetProvider sercj = new InternetProvider();
-        sercj.loadDataWithGet(opUrl,
+        new InternetProvider().loadDataWithGet(opUrl,
                 new InternetProvider.DataCallback() {
                     @Override
                     public void DataLoaded(String str) {
-                        JSONObject obj = null;
                         try {
-                            obj = new JSONObject(str);
+                            JSONObject obj = new JSONObject(str);
                             view.loadOpResult(obj);
                         } catch (JSONException e) {
                             e.printStackTrace();

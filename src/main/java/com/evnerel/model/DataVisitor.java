@@ -27,14 +27,12 @@ public class DataVisitor {
      * A reply that fails to parse as an object is only printed, and the view never hears of it.
      */
     public void loadData(Map params) {
-        InternetProvider sercj = new InternetProvider();
-        sercj.loadDataWithGet(url,
+        new InternetProvider().loadDataWithGet(url,
                 new InternetProvider.DataCallback() {
                     @Override
                     public void DataLoaded(String str) {
-                        JSONObject obj = null;
                         try {
-                            obj = new JSONObject(str);
+                            JSONObject obj = new JSONObject(str);
                             view.loadData(obj);
                         } catch (JSONException e) {
                             e.printStackTrace();

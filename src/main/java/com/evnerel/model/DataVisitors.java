@@ -39,14 +39,12 @@ public class DataVisitors {
      * call.
      */
     public void loadData(Map params) {
-        InternetProvider sercj = new InternetProvider();
-        sercj.loadDataWithGet(url,
+        new InternetProvider().loadDataWithGet(url,
                 new InternetProvider.DataCallback() {
                     @Override
                     public void DataLoaded(String str) {
-                        JSONObject obj = null;
                         try {
-                            obj = new JSONObject(str);
+                            JSONObject obj = new JSONObject(str);
                             view.loadData(obj);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -58,14 +56,12 @@ public class DataVisitors {
      * Sends params to opUrl; the parsed reply goes to doOperOrdre, not loadData.
      */
     public void loadOpData(Map params,String opUrl) {
-        InternetProvider sercj = new InternetProvider();
-        sercj.loadDataWithGet(opUrl,
+        new InternetProvider().loadDataWithGet(opUrl,
                 new InternetProvider.DataCallback() {
                     @Override
                     public void DataLoaded(String str) {
-                        JSONObject obj = null;
                         try {
-                            obj = new JSONObject(str);
+                            JSONObject obj = new JSONObject(str);
                             view.doOperOrdre(obj);
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -30,14 +30,12 @@ public class NannyCommentModel {
      * view is skipped.
      */
     public void loadData(Map params) {
-        InternetProvider sercj = new InternetProvider();
-        sercj.loadDataWithGet(Constant.LOAD_COMMENT,
+        new InternetProvider().loadDataWithGet(Constant.LOAD_COMMENT,
                 new InternetProvider.DataCallback() {
                     @Override
                     public void DataLoaded(String str) {
-                        JSONObject obj = null;
                         try {
-                            obj = new JSONObject(str);
+                            JSONObject obj = new JSONObject(str);
                             nannyDetailView.loadData(obj);
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -27,14 +27,12 @@ public class NannyDetailModel {
     }
 
     public void loadData(Map params) {
-        InternetProvider sercj = new InternetProvider();
-        sercj.loadDataWithGet(Constant.LOAD_RECOMMEND_NANNY,
+        new InternetProvider().loadDataWithGet(Constant.LOAD_RECOMMEND_NANNY,
                 new InternetProvider.DataCallback() {
                     @Override
                     public void DataLoaded(String str) {
-                        JSONObject obj = null;
                         try {
-                            obj = new JSONObject(str);
+                            JSONObject obj = new JSONObject(str);
                             // A missing or non-array "listNanny" throws JSONException, so the view
                             // gets no call. An empty array is still passed on.
                             JSONArray jsonArray = obj.getJSONArray("listNanny");

@@ -35,8 +35,7 @@ public class NetVisitor {
 
     public void loadData(Map params) {
         final String url = this.url;
-        InternetProvider sercj = new InternetProvider();
-        sercj.loadDataWithGet(url,
+        new InternetProvider().loadDataWithGet(url,
                 new InternetProvider.DataCallback() {
                     @Override
                     public void DataLoaded(String str) {

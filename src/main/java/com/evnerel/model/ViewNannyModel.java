@@ -27,14 +27,12 @@ public class ViewNannyModel {
     }
 
     public void loadData(Map params) {
-        InternetProvider sercj = new InternetProvider();
-        sercj.loadDataWithGet(Constant.LOAD_NANNY,
+        new InternetProvider().loadDataWithGet(Constant.LOAD_NANNY,
                 new InternetProvider.DataCallback() {
                     @Override
                     public void DataLoaded(String str) {
-                        JSONObject obj = null;
                         try {
-                            obj = new JSONObject(str);
+                            JSONObject obj = new JSONObject(str);
                             // A missing or non-array "listNanny" throws JSONException, so the view
                             // gets no call. An empty array still reaches it.
                             JSONArray jsonArray = obj.getJSONArray("listNanny");

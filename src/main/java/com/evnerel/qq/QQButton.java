@@ -54,8 +54,7 @@ public class QQButton extends Button implements View.OnClickListener
 
 	public void setStyle(int style)
 	{
-		int iconResId = R.drawable.qq_bg;
-		setBackgroundResource(iconResId);
+		setBackgroundResource(R.drawable.qq_bg);
 	}
 
 	public QQButton(Context context, AttributeSet attrs)

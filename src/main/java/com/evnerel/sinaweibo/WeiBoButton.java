@@ -64,9 +64,7 @@ public class WeiBoButton extends ImageView implements View.OnClickListener {
 	 * Every style value gives the same weibo_bg background.
 	 */
 	public void setStyle(int style) {
-		int iconResId;
-			iconResId = R.drawable.weibo_bg;
-		setBackgroundResource(iconResId);
+		setBackgroundResource(R.drawable.weibo_bg);
 	} 
 
 	class AuthListener implements WeiboAuthListener { 

@@ -1613,9 +1613,8 @@ public class CompanyViewNannyActivity extends Activity implements
 
 				option_overlay.setVisibility(View.GONE);
 
-				Map pram = new HashMap();
 				visitor.setUrl(Constant.LOAD_COMPANY_LIST);
-				visitor.loadData(pram);
+				visitor.loadData(new HashMap());
 				bigPicSv.setVisibility(View.GONE);
 				listSv.setVisibility(View.GONE);
 				nanny_storeSrv.setVisibility(View.VISIBLE);

@@ -348,11 +348,11 @@ public class MainActivity extends Activity implements OnClickListener, INetView 
 			ifl.loadDrawable(ob.getString("fig_url") ,new ImageCallback() {
 				@Override
 				public void imageLoaded(Bitmap imageDrawable, String imageUrl) {
-					UserInfo user2 = UserKeeper.getUserKeeper().getUser();
-					DataHelper dh2 = new DataHelper(context);
-					dh2.updateUserInfo(imageDrawable, user2.getUserId());
-					user2.setUserIcon(new BitmapDrawable(imageDrawable));
-					UserKeeper.getUserKeeper().setUser(user2);
+					UserInfo user = UserKeeper.getUserKeeper().getUser();
+					DataHelper dh = new DataHelper(context);
+					dh.updateUserInfo(imageDrawable, user.getUserId());
+					user.setUserIcon(new BitmapDrawable(imageDrawable));
+					UserKeeper.getUserKeeper().setUser(user);
 				}
 			});
 		} catch (JSONException e) {

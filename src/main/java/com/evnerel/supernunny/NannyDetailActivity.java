@@ -192,7 +192,6 @@ public class NannyDetailActivity extends Activity implements OnClickListener,IVi
 		
 		setContentView(R.layout.nanny_detail_layout);
 		listViews = new ArrayList<View>();
-		getLayoutInflater();
 
 		image_sequence_wrapper=(LinearLayout) this.findViewById(R.id.image_sequence_wrapper);
 		grade_wrapper=(LinearLayout) this.findViewById(R.id.grade_wrapper);

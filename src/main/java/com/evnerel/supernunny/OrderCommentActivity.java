@@ -325,8 +325,7 @@ public class OrderCommentActivity extends Activity implements OnClickListener,IN
                         this.image_wrapper.addView(imageView, params);
                         StringBuffer img=new StringBuffer("");
                         // The uploaded name is a new UUID, unrelated to fileName.
-                        String str=UUID.randomUUID().toString();
-                		String fileName=str+".jpg";
+                		String fileName=UUID.randomUUID().toString()+".jpg";
                 		img.append(Constant.IMG_PREFIX).append(fileName);
                 		// The list is comma-separated, for example "<prefix>a.jpg,<prefix>b.jpg"
                 		// after two crops.

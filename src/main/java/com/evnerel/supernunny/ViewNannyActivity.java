@@ -1062,9 +1062,8 @@ public class ViewNannyActivity extends Activity implements View.OnClickListener,
                     menusText.get(0).setTextColor(0xffbebebe);
                     bottomImage.get(0).setBackgroundColor(Color.WHITE);
                     option_overlay.setVisibility(View.GONE);
-                    Map pram = new HashMap();
                     visitor.setUrl(Constant.LOAD_COMPANY_LIST);
-                    visitor.loadData(pram);
+                    visitor.loadData(new HashMap());
                     bigPicSv.setVisibility(View.GONE);
                     listSv.setVisibility(View.GONE);
                     nanny_storeSrv.setVisibility(View.VISIBLE);
@@ -1347,12 +1346,11 @@ public class ViewNannyActivity extends Activity implements View.OnClickListener,
 
     /**
      * Builds one big-picture card and tags it with the NannyInfo that a tap opens in
-     * NannyDetailActivity. When model is null, the inflated card is returned blank and without a
+     * NannyDetailActivity. When nanny is null, the inflated card is returned blank and without a
      * click listener.
      */
-    private View getItemView(NannyInfo model) {
+    private View getItemView(NannyInfo nanny) {
         AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
-        NannyInfo nanny = model;
         View convertView = LayoutInflater.from(this).inflate(
                 R.layout.big_pic_view_nanny_item, null);
         NannyInfoHolder holder = new NannyInfoHolder();
