@@ -16,13 +16,13 @@ import util.Constant;
  * Always requests Constant.LOAD_COMMENT; only params differ from call to call.
  */
 public class NannyCommentModel {
-    private IView nannyDetailView;
+    private IView view;
     private Activity context;
 
-    public NannyCommentModel(Activity context, IView nannyView) {
+    public NannyCommentModel(Activity context, IView view) {
         super();
         this.context = context;
-        this.nannyDetailView = nannyView;
+        this.view = view;
     }
 
     /**
@@ -36,7 +36,7 @@ public class NannyCommentModel {
                     public void DataLoaded(String str) {
                         try {
                             JSONObject obj = new JSONObject(str);
-                            nannyDetailView.loadData(obj);
+                            view.loadData(obj);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

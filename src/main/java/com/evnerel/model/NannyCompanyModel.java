@@ -17,11 +17,11 @@ import util.Constant;
  * uses.
  */
 public class NannyCompanyModel {
-    private IView nannyDetailView;
+    private IView view;
     private Activity context;
-    public NannyCompanyModel(Activity context, IView nannyView) {
+    public NannyCompanyModel(Activity context, IView view) {
         super();
-        this.nannyDetailView = nannyView;
+        this.view = view;
         this.context = context;
     }
     /**
@@ -35,7 +35,7 @@ public class NannyCompanyModel {
                     public void DataLoaded(String str) {
                         try {
                             JSONObject obj = new JSONObject(str);
-                            nannyDetailView.loadData(obj);
+                            view.loadData(obj);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -16,12 +16,12 @@ import util.Constant;
  * Always requests Constant.LOAD_COMPANY_RECOMMEND_NANNY, the same endpoint NannyCompanyModel uses.
  */
 public class ViewNannyCompanyModel {
-    private IView nannyDetailView;
+    private IView view;
     private Activity context;
 
-    public ViewNannyCompanyModel(Activity context, IView nannyView) {
+    public ViewNannyCompanyModel(Activity context, IView view) {
         super();
-        this.nannyDetailView = nannyView;
+        this.view = view;
         this.context = context;
     }
 
@@ -36,7 +36,7 @@ public class ViewNannyCompanyModel {
                     public void DataLoaded(String str) {
                         try {
                             JSONObject obj = new JSONObject(str);
-                            nannyDetailView.loadData(obj);
+                            view.loadData(obj);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -1648,14 +1648,14 @@ public class CompanyViewNannyActivity extends Activity implements
 	 */
 	private class YScrollDetector extends GestureDetector.SimpleOnGestureListener {
 		/**
-		 * The last two onFling arguments are fling velocities, and only their ratio is used. A
+		 * Only the ratio of the two fling velocities is used. A
 		 * mostly vertical fling near the bottom requests the next page. It fires only when no page
 		 * is already loading and totalPage is at least page + 1.
 		 */
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2,
-				float distanceX, float distanceY) {
-			if (Math.abs(distanceY) >= Math.abs(distanceX)) {
+				float velocityX, float velocityY) {
+			if (Math.abs(velocityY) >= Math.abs(velocityX)) {
 
 				// Near-bottom test with a 100 px slack. For example, content 3000 px, view 1800 px
 				// and scrollY 1150 gives 1800 + 1150 + 100 = 3050, which is at least 3000, so it
@@ -1707,8 +1707,8 @@ public class CompanyViewNannyActivity extends Activity implements
 	private class YScrollDetector2 extends GestureDetector.SimpleOnGestureListener {
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2,
-				float distanceX, float distanceY) {
-			if (Math.abs(distanceY) >= Math.abs(distanceX)) {
+				float velocityX, float velocityY) {
+			if (Math.abs(velocityY) >= Math.abs(velocityX)) {
 
 				if ((bigPicSv.getChildAt(0).getMeasuredHeight() <= bigPicSv
 						.getHeight() + bigPicSv.getScrollY()+100)

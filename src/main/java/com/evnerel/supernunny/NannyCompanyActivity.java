@@ -111,10 +111,10 @@ public class NannyCompanyActivity extends Activity implements  View.OnClickListe
 				UserKeeper.getUserKeeper().setUser(user);
 			}
 			List<SuperNannyCompanyInfo> list = dao.getStoreCompany(UserKeeper.getUserKeeper().getUser().getUserId());
-			for(SuperNannyCompanyInfo Info : list){
+			for(SuperNannyCompanyInfo info : list){
 				// The "nanny" extra must be present. Every header field and the request below read
 				// from it.
-				if(Info.getSuper_Nanny_Company_Id().equals(nanny.getSupernanny_Company_Id())){
+				if(info.getSuper_Nanny_Company_Id().equals(nanny.getSupernanny_Company_Id())){
 					company_store.setVisibility(View.GONE);
 				}
 			}

@@ -546,13 +546,13 @@ public class NannyDetailActivity extends Activity implements OnClickListener,IVi
 			listViews.add(imageView);
 			
 		//图片索引实现
-			ImageView textView=new ImageView(this);
+			ImageView dot=new ImageView(this);
 			// The first dot starts as selected because page 0 is shown first. Later dots start
 			// unselected.
 			LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(PhoneUtil.dip2px(this,10),PhoneUtil.dip2px(this,10));
-			textView.setBackgroundResource(R.drawable.list_image_select);
-			textView.setLayoutParams(lp);
-			image_sequence_wrapper.addView(textView);
+			dot.setBackgroundResource(R.drawable.list_image_select);
+			dot.setLayoutParams(lp);
+			image_sequence_wrapper.addView(dot);
 		//图片索引实现END
 		}
 		
@@ -565,14 +565,14 @@ public class NannyDetailActivity extends Activity implements OnClickListener,IVi
 			LoadImageFromeCache image=new LoadImageFromeCache(imageView, p2);
 			listViews.add(imageView);
 			//图片索引实现
-			ImageView textView=new ImageView(this);
+			ImageView dot=new ImageView(this);
 			LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(PhoneUtil.dip2px(this,10),PhoneUtil.dip2px(this,10));
 			// Only the middle dot gets side margins. With all three photos this spaces them
 			// evenly, and with fewer the spacing is uneven.
 			lp.setMargins(PhoneUtil.dip2px(this,10), 0, PhoneUtil.dip2px(this,10), 0);
-			textView.setBackgroundResource(R.drawable.list_image_noselect);
-			textView.setLayoutParams(lp);
-			image_sequence_wrapper.addView(textView);
+			dot.setBackgroundResource(R.drawable.list_image_noselect);
+			dot.setLayoutParams(lp);
+			image_sequence_wrapper.addView(dot);
 			//图片索引实现END
 		}
 		
@@ -586,11 +586,11 @@ public class NannyDetailActivity extends Activity implements OnClickListener,IVi
 			listViews.add(imageView);		
 			
 			//图片索引实现
-			ImageView textView2=new ImageView(this);			
-			LinearLayout.LayoutParams lp2=new LinearLayout.LayoutParams(PhoneUtil.dip2px(this,10),PhoneUtil.dip2px(this,10));
-			textView2.setBackgroundResource(R.drawable.list_image_noselect);
-			textView2.setLayoutParams(lp2);
-			image_sequence_wrapper.addView(textView2);
+			ImageView dot=new ImageView(this);			
+			LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(PhoneUtil.dip2px(this,10),PhoneUtil.dip2px(this,10));
+			dot.setBackgroundResource(R.drawable.list_image_noselect);
+			dot.setLayoutParams(lp);
+			image_sequence_wrapper.addView(dot);
 			//图片索引实现END
 		}
 		nanny_introl.setText(nanny.getNanny_introl());//保姆自我介绍

@@ -30,7 +30,7 @@ public class PasswordModifyActivity extends Activity implements IView {
 	private DataVisitor visitor = new DataVisitor(this, this,
 			Constant.SAVE_USER_PWD);
 	private Context context = this;
-	private String nickName;
+	private String original_pwd_text;
     private EditText original_pwd;
 	private EditText new_pwd;
 	private String new_pwd_text;
@@ -43,8 +43,8 @@ public class PasswordModifyActivity extends Activity implements IView {
 				onBackPressed();
 				break;
 			case R.id.sure_submit:
-				nickName = original_pwd.getEditableText().toString().trim();
-				if (TextUtils.isEmpty(nickName)) {
+				original_pwd_text = original_pwd.getEditableText().toString().trim();
+				if (TextUtils.isEmpty(original_pwd_text)) {
 					Toast ts = Toast.makeText(context, "请输入原密码!",
 							Toast.LENGTH_SHORT);
 					ts.show();

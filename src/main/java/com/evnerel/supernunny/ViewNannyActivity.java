@@ -1412,12 +1412,10 @@ public class ViewNannyActivity extends Activity implements View.OnClickListener,
 
     private class YScrollDetector extends GestureDetector.SimpleOnGestureListener {
         @Override
-        public boolean onFling(MotionEvent e1, MotionEvent e2, float distanceX,
-                               float distanceY) {
-            // GestureDetector passes fling velocities in these last two arguments, whatever their
-            // names. This test only requires the fling to be at least as vertical as it is
-            // horizontal.
-            if (Math.abs(distanceY) >= Math.abs(distanceX)) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+                               float velocityY) {
+            // This test only requires the fling to be at least as vertical as it is horizontal.
+            if (Math.abs(velocityY) >= Math.abs(velocityX)) {
                 // Loads when the bottom of the content is within 600px of the bottom of the
                 // viewport. Example: content 3000px, viewport 1500px and scrollY 1000px give 3000
                 // <= 3100, so it loads; scrollY 800 gives 3000 > 2900, so it waits. loading blocks
@@ -1449,9 +1447,9 @@ public class ViewNannyActivity extends Activity implements View.OnClickListener,
      */
     private class YScrollDetector2 extends GestureDetector.SimpleOnGestureListener {
         @Override
-        public boolean onFling(MotionEvent e1, MotionEvent e2, float distanceX,
-                               float distanceY) {
-            if (Math.abs(distanceY) >= Math.abs(distanceX)) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+                               float velocityY) {
+            if (Math.abs(velocityY) >= Math.abs(velocityX)) {
                 if (bigPicSv.getChildAt(0).getMeasuredHeight() <= (bigPicSv
                         .getHeight() + bigPicSv.getScrollY() + 100)
                         && !loading && totalPage >= page + 1) {
