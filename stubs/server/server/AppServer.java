@@ -88,7 +88,7 @@ public final class AppServer implements HttpHandler {
 		return codes.get(mobile);
 	}
 
-	/** Puts the data back as the data file seeds it (tests call it before each job). */
+	/** Puts the data back as the data file seeds it (tests call it before each test). */
 	public synchronized void reset() throws IOException {
 		orders.clear();
 		uploads.clear();

@@ -914,7 +914,7 @@ public class CompanyViewNannyActivity extends Activity implements
 		public void onClick(View v) {
 			int id = v.getId();
 			switch (id) {
-			// Reloads from page 1 in the overall order (nanny.fee "2"), as ViewNannyActivity does.
+			// Reloads from page 1 in the overall order (nanny.fee "2").
 			case R.id.comprehensive_item:
 				refreshPage();
 				for (TextView view : firstItemWrapper) {

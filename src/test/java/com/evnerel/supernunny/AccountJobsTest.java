@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import util.Constant;
 
-/** J32–J43: logging in, registering, signing in with Weibo and QQ, logging out, the login gate, my page and account management. */
+/** Logging in, registering, signing in with Weibo and QQ, logging out, the login gate, my page and account management. */
 public class AccountJobsTest extends JobTestBase {
 
 	/** The user the server answers LOGIN with (userId 0 when mobile and password don't match). */

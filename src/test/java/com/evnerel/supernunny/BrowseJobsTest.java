@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1–J9, J51, J52: the main screen, the home page and browsing nannies, against the server replacement. */
+/** The main screen, the home page and browsing nannies, against the server replacement. */
 public class BrowseJobsTest extends JobTestBase {
 
 	/** 首页（MainActivity 启动器），等定位结果回来 */
@@ -101,7 +101,7 @@ public class BrowseJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j1_fourTabs_orderAndMySendALoggedOutUserToLogin() {
+	public void fourTabs_orderAndMySendALoggedOutUserToLogin() {
 		MainActivity m = home();
 		assertEquals(0xffea5b43, ((TextView) m.findViewById(R.id.home_font)).getCurrentTextColor());
 		for (int tab : new int[] { R.id.order_layout, R.id.my_layout }) {
@@ -119,7 +119,7 @@ public class BrowseJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j2_j51_homeShowsTheLocatedAreaAndPagesTheBanner() {
+	public void homeShowsTheLocatedAreaAndPagesTheBanner() {
 		MainActivity m = home();
 		assertEquals("西湖区", text(m, R.id.location_text));
 		assertEquals(0, m.mViewPager.getCurrentItem());
@@ -136,7 +136,7 @@ public class BrowseJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j2_theBannerTimerEndsWithItsHomePage() {
+	public void theBannerTimerEndsWithItsHomePage() {
 		Set<Thread> skip = new HashSet<>(Thread.getAllStackTraces().keySet());
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		Thread first = bannerTimer(skip);
@@ -150,7 +150,7 @@ public class BrowseJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j3_aTileListsItsSectionInTheArea() {
+	public void aTileListsItsSectionInTheArea() {
 		ViewNannyActivity a = section(home(), "lsg");
 		assertEquals("临时保洁", text(a, R.id.view_title));
 		assertEquals(Arrays.asList("徐丽娟", "孙红", "胡晓燕"), rows(a));
@@ -164,7 +164,7 @@ public class BrowseJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j4_eachSortOrder() {
+	public void eachSortOrder() {
 		ViewNannyActivity a = section(home(), "bm");
 		assertEquals(Arrays.asList("王秀英", "刘玉梅", "李桂兰", "张美华", "杨丽", "黄小红"), rows(a));
 		tap(a, R.id.item_0);
@@ -181,7 +181,7 @@ public class BrowseJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j5_filterPanel() {
+	public void filterPanel() {
 		ViewNannyActivity a = section(home(), "bm");
 		tap(a, R.id.item_1);
 		assertTrue(a.findViewById(R.id.select_menus_option).isShown());
@@ -194,7 +194,7 @@ public class BrowseJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j5_ageNoLimitAndResetLeaveNoAgeBound() {
+	public void ageNoLimitAndResetLeaveNoAgeBound() {
 		ViewNannyActivity a = section(home(), "bm");
 		tap(a, R.id.item_1, R.id.service_address_wrapper, R.id.xh_area, R.id.tf_age_bottom, R.id.confirm_bt);
 		assertEquals(Arrays.asList("张美华", "杨丽"), rows(a));
@@ -205,7 +205,7 @@ public class BrowseJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j5_j7_nextPageOfAFilterIsOfTheSameFilter() {
+	public void nextPageOfAFilterIsOfTheSameFilter() {
 		ViewNannyActivity a = section(home(), "bm");
 		tap(a, R.id.item_1, R.id.skilled_exp, R.id.confirm_bt); // 熟手，整个杭州市：8 位
 		assertEquals(6, rows(a).size());
@@ -217,7 +217,7 @@ public class BrowseJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j6_listAndPictureViews() {
+	public void listAndPictureViews() {
 		ViewNannyActivity a = section(home(), "bm");
 		tap(a, R.id.item_3);
 		assertTrue(a.findViewById(R.id.select_menus).isShown());
@@ -232,7 +232,7 @@ public class BrowseJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j7_flingNearTheBottomLoadsTheNextPage() {
+	public void flingNearTheBottomLoadsTheNextPage() {
 		ViewNannyActivity a = section(home(), "bm");
 		assertTrue(a.findViewById(R.id.loading_wrapper).isShown());
 		tap(a, R.id.item_3, R.id.company_id, R.id.item_3, R.id.list_id); // 公司 → 列表 之后仍翻保姆的页
@@ -244,7 +244,7 @@ public class BrowseJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j8_companyListOpensACompany() {
+	public void companyListOpensACompany() {
 		ViewNannyActivity a = section(home(), "bm");
 		tap(a, R.id.item_3, R.id.company_id);
 		ViewGroup list = (ViewGroup) a.findViewById(R.id.store_list);
@@ -260,7 +260,7 @@ public class BrowseJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j4_j8_companyModeBeforeTheSortedListHasComeKeepsBothLists() {
+	public void companyModeBeforeTheSortedListHasComeKeepsBothLists() {
 		ViewNannyActivity a = section(home(), "bm");
 		tap(a, R.id.item_0);
 		tap(a, R.id.price_hight_to_low, R.id.item_3, R.id.company_id); // 排好序的列表回来之前就换到公司
@@ -270,7 +270,7 @@ public class BrowseJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j9_searchByNameInTheArea() {
+	public void searchByNameInTheArea() {
 		MainActivity m = home();
 		m.findViewById(R.id.search_bt).performClick();
 		SearchActivity s = follow(nextStarted(m), SearchActivity.class);
@@ -285,7 +285,7 @@ public class BrowseJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void j52_aPickedDistrictChangesTheLabelAndTheNextList() {
+	public void aPickedDistrictChangesTheLabelAndTheNextList() {
 		MainActivity m = home();
 		m.findViewById(R.id.location_bt).performClick();
 		Intent pick = nextStarted(m);

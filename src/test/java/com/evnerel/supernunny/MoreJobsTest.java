@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** J53–J60: sharing, the More tab (invite, dial, about us, grades), the update check, back twice and the home key; and my page's grade rule. */
+/** Sharing, the More tab (invite, dial, about us, grades), the update check, back twice and the home key; and my page's grade rule. */
 public class MoreJobsTest extends JobTestBase {
 
 	/** Opens the More tab and taps a row; returns the intent it starts. */

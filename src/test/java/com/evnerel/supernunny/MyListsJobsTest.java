@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import util.Constant;
 
-/** J44–J49: my favourites, my addresses (list, add, default, delete) and my coupons, opened from my page. */
+/** My favourites, my addresses (list, add, default, delete) and my coupons, opened from my page. */
 public class MyListsJobsTest extends JobTestBase {
 
 	/** Logs in and taps the row of my page that opens cls. */

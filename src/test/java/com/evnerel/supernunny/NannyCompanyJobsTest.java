@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * J11–J19: a nanny's detail from a list row, favourites, comments, the company page and its
- * screens, and a company's nannies of one type (with the mends of CompanyViewNannyActivity).
+ * A nanny's detail from a list row, favourites, comments, the company page and its
+ * screens, and a company's nannies of one type.
  */
 public class NannyCompanyJobsTest extends JobTestBase {
 
@@ -59,7 +59,7 @@ public class NannyCompanyJobsTest extends JobTestBase {
 		return open(nextStarted(list), NannyDetailActivity.class);
 	}
 
-	/** J13: the detail's company entry; waits for the company reply (the nanny grid). */
+	/** The detail's company entry; waits for the company reply (the nanny grid). */
 	private static NannyCompanyActivity company(NannyDetailActivity d) {
 		d.findViewById(R.id.entry_company).performClick();
 		NannyCompanyActivity c = open(nextStarted(d), NannyCompanyActivity.class);
@@ -67,7 +67,7 @@ public class NannyCompanyJobsTest extends JobTestBase {
 		return c;
 	}
 
-	/** J18's start: the company's "all nannies" dialog, one type's row. */
+	/** The company's "all nannies" dialog, one type's row. */
 	private static CompanyViewNannyActivity typeList(NannyCompanyActivity c, int row) {
 		c.findViewById(R.id.all_nanny).performClick();
 		ShadowDialog.getLatestDialog().findViewById(row).performClick();
@@ -94,7 +94,7 @@ public class NannyCompanyJobsTest extends JobTestBase {
 		return names(l);
 	}
 
-	/** Scrolls the list to its bottom and flings upwards (J7's way to the next page). */
+	/** Scrolls the list to its bottom and flings upwards (the way a user pages the list). */
 	private static List<String> fling(CompanyViewNannyActivity l) {
 		ListView lv = l.findViewById(R.id.view_nanny_list);
 		ListAdapter before = lv.getAdapter();

@@ -41,7 +41,7 @@ import util.Constant;
 import util.DateTool;
 import util.IDUtil;
 
-/** Booking, the order list, paying and commenting (J20–J31, J50), logged in as the seed user. */
+/** Booking, the order list, paying and commenting, logged in as the seed user. */
 public class OrderJobsTest extends JobTestBase {
 	private final TimeZone zone = TimeZone.getDefault();
 
@@ -178,7 +178,7 @@ public class OrderJobsTest extends JobTestBase {
 		assertEquals("order", nextStarted(a).getStringExtra("FLAG"));
 	}
 
-	// ---- J20–J24, J30, J50: booking ----
+	// ---- booking ----
 
 	@Test
 	public void bookAnHourlyCleanerToPayOnSite() throws Exception {
@@ -352,7 +352,7 @@ public class OrderJobsTest extends JobTestBase {
 		waitPaid(a, "70");
 	}
 
-	// ---- J25–J29, J31: my orders ----
+	// ---- my orders ----
 
 	@Test
 	public void myOrdersByTabAlsoAfterACancel() throws Exception {
