@@ -2,6 +2,7 @@ package com.evnerel.supernunny;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -161,7 +162,7 @@ public class MobileCheckActivity extends Activity implements OnClickListener,INe
 		
 		@Override
 		public void onClick(View arg0) {
-			arg0.setBackgroundColor(0xffffffff);
+			arg0.setBackgroundColor(Color.WHITE);
 		}
 	};
 	

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -238,7 +239,7 @@ public class OrderJobsTest extends JobTestBase {
 		assertEquals("360|保姆|王秀英", String.join("|", pay[0].getStringExtra("total_Fee"),
 				pay[0].getStringExtra("nannyType"), pay[0].getStringExtra("nanny_name")));
 		JSONObject o = order(null);
-		assertEquals(DateTool.getCurrentDate(new Date(System.currentTimeMillis() + 86400000L)), o.getString("appointment_time"));
+		assertEquals(DateTool.getCurrentDate(new Date(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS)), o.getString("appointment_time"));
 		assertEquals("2", o.getString("total_Hours"));
 		Activity p = open(pay[0]);
 		click(p, R.id.pay);
@@ -248,7 +249,7 @@ public class OrderJobsTest extends JobTestBase {
 	@Test
 	public void timeDialogBlocksBookedAndPastSlots() throws Exception {
 		String today = DateTool.getCurrentDate();
-		String tomorrow = DateTool.getCurrentDate(new Date(System.currentTimeMillis() + 86400000L));
+		String tomorrow = DateTool.getCurrentDate(new Date(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS));
 		ask(Constant.SAVE_ORDER_RESULT, "order.nanny_Id=11&order.user_Id=2&order.total_Hours=1&order.appointment_time=" + today + "%5BLQZW%5D11:00");
 		ask(Constant.SAVE_ORDER_RESULT, "order.nanny_Id=11&order.user_Id=2&order.total_Hours=2&order.appointment_time=" + tomorrow + "%5BLQZW%5D15:00");
 		Activity a = booking(1, "11");
